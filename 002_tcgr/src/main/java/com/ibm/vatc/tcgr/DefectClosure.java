@@ -212,8 +212,8 @@ public class DefectClosure
       }
       // Retrieve details first 5 Defects at a time
       int j=0;
-      String [][] defects = new String[5][2];
       for (Enumeration e = v.elements() ; e.hasMoreElements() ;) {
+         String [][] defects = new String[5][2];
          for (int z=0 ; z<5 && e.hasMoreElements() ; z++)   {
             defects[j++] = (String[])e.nextElement();
          }
@@ -240,7 +240,7 @@ public class DefectClosure
 
       defectsURLstr += "/?sql=select+defectName,action,adddate+from+historyview+where+defectname+in+('";
       defectsURLstr += quoteSqlLiteral(defects[0][0]) + "'";
-      for (int i=1 ; i<defects.length ; i++)   {
+      for (int i=1 ; i<defects.length && defects[i][0] != null ; i++)   {
          defectsURLstr += ",'" + quoteSqlLiteral(defects[i][0]) + "'";
       }
       defectsURLstr += ")" +
@@ -312,10 +312,10 @@ public class DefectClosure
 
       BufferedReader ffr = new BufferedReader(buffer);
       line = ffr.readLine();
-      while (line != null) {
-         if (line.indexOf("<"+rowToken+":row") > -1)
+      while (line != null || ! defectName.equals("")) {
+         if (line == null || line.indexOf("<"+rowToken+":row") > -1)
          {
-           String cols[] = readRow(ffr, rowToken);
+           String cols[] = line == null ? new String[] {"", "", ""} : readRow(ffr, rowToken);
            currDefect = cols[0];
            action = cols[1];
            date = cols[2];

@@ -171,8 +171,8 @@ public class DefectCalendar implements Enumeration {
       }
       int i = 0;
       Week week = (Week)data.elementAt(i);
-      while (!week.before(date) && i < data.size())   {
-         week = (Week)data.elementAt(i++);
+      while (!week.before(date) && ++i < data.size())   {
+         week = (Week)data.elementAt(i);
       }
       return i-1;
    }
@@ -223,7 +223,7 @@ public class DefectCalendar implements Enumeration {
 
    public static void main(String[] args) {
       DefectCalendar chart = null;
-      chart = new DefectCalendar("1998/09/17","WeekDefects");
+      chart = new DefectCalendar("1998/09/17","com.ibm.vatc.tcgr.WeekDefects");
 
       Defect df = null;
       df = new Defect("open","3","1998/09/15");

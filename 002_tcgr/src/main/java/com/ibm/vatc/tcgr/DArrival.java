@@ -268,6 +268,7 @@ public class DArrival
 			System.exit(4);
 		}
 		
+		Global.init("TCGraphMsg");
 		PrintWriter pw = new PrintWriter(System.err);
 		
 		Trace.setTraceStream(pw);

@@ -116,7 +116,7 @@ public abstract class AbstractChart
 
     // A missing "Refresh" property counts as true. Both tests of prefs must agree: when it is
     // false the settings and refresh buttons stay null and are never added.
-    Boolean prefs = (Boolean) global.getProperty("Refresh");
+    Boolean prefs = (global.getProperty("Refresh") instanceof Boolean) ? (Boolean) global.getProperty("Refresh") : null;
 
     if ((prefs == null) || prefs.booleanValue())
       {
@@ -359,6 +359,7 @@ public abstract class AbstractChart
 
     glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     glassPane.setVisible(true);
+    getDataThread.start();
     }
 
   /**

@@ -91,10 +91,10 @@ public class DArrivalChart extends AbstractChart
 		dataPassedAsBuffer.append("&locale=").append(global.getLocale().toString());
 		if(model.getQuery() != null && !model.getQuery().equals(""))
 			dataPassedAsBuffer.append("&query=").append(URLEncoder.encode(model.getQuery()));
-		dataPassedAsBuffer.append("&startDate=").append(model.getStartDate());
-		dataPassedAsBuffer.append("&userid=").append(model.getTCUserLogin());
+		dataPassedAsBuffer.append("&startDate=").append(model.getStartDate() == null ? "" : model.getStartDate());
+		dataPassedAsBuffer.append("&userid=").append(model.getTCUserLogin() == null ? "" : model.getTCUserLogin());
 		int passwordAt = dataPassedAsBuffer.length();
-		dataPassedAsBuffer.append("&password=").append(model.getTCUserPassword());
+		dataPassedAsBuffer.append("&password=").append(model.getTCUserPassword() == null ? "" : model.getTCUserPassword());
 	
 		String dataPassedAsString = dataPassedAsBuffer.toString();
 		// the password is masked in the trace output

@@ -67,9 +67,9 @@ public class DefectClosureChart extends AbstractChart {
         if (model.getQuery() != null && ! model.getQuery().equals (""))
             url += "&query=" + URLEncoder.encode (model.getQuery());
         url += "&locale=" + global.getLocale().toString();
-        url += "&startDate=" + model.getStartDate();
-        url += "&userid=" + model.getTCUserLogin();
-        url += "&password=" + model.getTCUserPassword();
+        url += "&startDate=" + (model.getStartDate() == null ? "" : model.getStartDate());
+        url += "&userid=" + (model.getTCUserLogin() == null ? "" : model.getTCUserLogin());
+        url += "&password=" + (model.getTCUserPassword() == null ? "" : model.getTCUserPassword());
         return url;
     }
 

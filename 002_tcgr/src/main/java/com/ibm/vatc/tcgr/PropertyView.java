@@ -56,7 +56,7 @@ KeyListener,ActionListener,WindowListener
 	protected JPanel buttonsPane;
 	protected JButton OKButton,cancelButton,helpButton;
 
-	private tcObservable observable;
+	private tcObservable observable = new tcObservable();
 
     /**
      * get the weight for the fields pane. This is used

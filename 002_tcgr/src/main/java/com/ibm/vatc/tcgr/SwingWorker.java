@@ -44,7 +44,7 @@ t.join(); }
 catch (InterruptedException e) { }
 } }
 
-/** Start a thread that will call the <code>construct</code>
+/** Make the thread that will call the <code>construct</code>
 method and then exit. */
 public SwingWorker() {
 final Runnable doFinished = new Runnable() {
@@ -60,7 +60,7 @@ thread = null; }
 //run finished() on the event dispatching thread
 SwingUtilities.invokeLater(doFinished); } };
 
-// The thread starts inside the constructor, so construct may run before a subclass constructor has
-// finished.
-thread = new Thread(doConstruct);
-thread.start(); } }
+thread = new Thread(doConstruct); }
+
+/** Start the thread once the subclass is built, so construct sees its fields. */
+public void start() { thread.start(); } }

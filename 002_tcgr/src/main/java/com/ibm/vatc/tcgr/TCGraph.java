@@ -160,7 +160,7 @@ implements ChangeListener
             if (classes != null && classes.length() > 0)
                 setClasses(classes);
             else
-                setClasses("SplashScreen,DefectsByComp,DbyCompXML,DArrivalChart,DefectClosureChart");
+                setClasses("SplashScreen,DefByCompChart,DefByCompXMLChart,DArrivalChart,DefectClosureChart");
 
             // Get context path to V301 data:
             String context = getParameter("v301Context");
@@ -197,6 +197,8 @@ implements ChangeListener
             if ((t = (String)
                  global.getProperty("laf")) != null)
                 setLAF(t);
+            if ((t = (String) global.getProperty("HelpURL", null)) != null)
+                global.getHelpManager().setBaseURL(t);
           }
 
 
@@ -538,7 +540,7 @@ implements ChangeListener
             }
             else if (args[i].substring(1).equalsIgnoreCase("helpURL"))
             {
-                global.setProperty("helpURL",
+                global.setProperty("HelpURL",
                                    args[i+1]);
                 i += 2;
             }

@@ -9,6 +9,7 @@ import java.net.URL;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
 public class helpManager implements KeyListener
@@ -97,7 +98,7 @@ public class helpManager implements KeyListener
 	 	helpFrame.setSize(200,300);
 		htmlPane = new JEditorPane();
 		htmlPane.setContentType("text/html");
-		helpFrame.getContentPane().add(htmlPane);
+		helpFrame.getContentPane().add(new JScrollPane(htmlPane));
    }
   /**
    * Use to put up help files based on specific URLs.
@@ -135,10 +136,12 @@ public class helpManager implements KeyListener
 			   return;}
 			   
 		if (global == null) global = Global.getGlobal();
-		if (global.isApplet()) // open in a new browser window
+		if (global.isApplet() && global.getApplet() != null) // open in a new browser window
 		{	
 			global.getApplet().getAppletContext().showDocument(newPage,"_blank");
 		}
+		else try { htmlPane.setPage(newPage); helpFrame.setTitle(helpWindowTitle); helpFrame.setVisible(true); }
+		catch (Exception e) {System.out.println(e); System.out.println("Cannot find URI '" + theURL + "'");}
   	
   }	
    public void keyTyped(KeyEvent e)

@@ -266,7 +266,7 @@ public void init(ServletConfig config) throws ServletException
 				{
 					System.err.println("IOException");
 					out.println(global.getMessage("Error\n"));
-					out.println(global.msgFormat("IOExceptionFrom",URLString));
+					out.println(global.msgFormat("IOExceptionFrom",URLString[0]));
 					out.println(i.toString());
 				}
 				catch (TCException t)

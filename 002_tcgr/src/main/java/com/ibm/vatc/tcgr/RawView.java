@@ -79,12 +79,12 @@ implements ActionListener,KeyListener,WindowListener
 		{
 			OKButton.setEnabled(false);
 			cancelButton.setFocusPainted(true);
-			cancelButton.requestDefaultFocus();
+			getRootPane().setDefaultButton(cancelButton);
 		}
 		else {
 			OKButton.setEnabled(true);
 			OKButton.setFocusPainted(true);
-			OKButton.requestDefaultFocus();
+			getRootPane().setDefaultButton(OKButton);
 		}
 	}
 

@@ -30,7 +30,7 @@ class Rig
 		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
 	}
 
-	/** Open comp_a sev 1, 2, 2 (open, working, verify); comp_b sev 4 returned; a closed sev 3 of comp_b. */
+	/** Open comp_a sev 1, 2, 2 (open, working, verify); comp_b sev 4 returned, and sev 3 closed two weeks ago. */
 	Rig(File dir) throws Exception
 	{
 		deleteCaches();
@@ -44,14 +44,14 @@ class Rig
 			+ " ('2', 'comp_a', 2, 'working', '" + day(20) + "', '" + day(15) + "'),"
 			+ " ('3', 'comp_a', 2, 'verify', '" + day(30) + "', '" + day(5) + "'),"
 			+ " ('4', 'comp_b', 4, 'returned', '" + day(12) + "', '" + day(8) + "'),"
-			+ " ('5', 'comp_b', 3, 'closed', '" + day(40) + "', '" + day(3) + "');\n"
+			+ " ('5', 'comp_b', 3, 'closed', '" + day(40) + "', '" + day(14) + "');\n"
 			+ "create table historyview(defectName varchar(20), action varchar(10), adddate varchar(19));\n"
 			+ "insert into historyview values ('1', 'open', '" + day(10) + "'),"
 			+ " ('2', 'open', '" + day(20) + "'), ('2', 'accept', '" + day(15) + "'),"
 			+ " ('3', 'open', '" + day(30) + "'), ('3', 'accept', '" + day(25) + "'), ('3', 'verify', '" + day(5) + "'),"
 			+ " ('4', 'open', '" + day(12) + "'), ('4', 'return', '" + day(8) + "'),"
-			+ " ('5', 'open', '" + day(40) + "'), ('5', 'accept', '" + day(35) + "'), ('5', 'verify', '" + day(20) + "'),"
-			+ " ('5', 'close', '" + day(3) + "');\n");
+			+ " ('5', 'open', '" + day(40) + "'), ('5', 'accept', '" + day(35) + "'), ('5', 'verify', '" + day(25) + "'),"
+			+ " ('5', 'close', '" + day(14) + "');\n");
 		w.close();
 		tc = new TCServer(0, sql.getPath());
 		tc.start();

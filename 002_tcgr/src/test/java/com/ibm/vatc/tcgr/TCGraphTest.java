@@ -233,6 +233,15 @@ public class TCGraphTest
 		assertFalse(view.OKButton.isEnabled());
 		type(view, "URL", rig.tcURL());
 		release(url, KeyEvent.VK_1);
+		// Typing in a field leaves the focus there.
+		final JComponent query = (JComponent) find(view, JTextField.class, "Query");
+		edt(new Runnable() { public void run() { query.requestFocusInWindow(); } });
+		for (int i = 0; i < 50 && !query.isFocusOwner(); i++)
+			Thread.sleep(100);
+		release(query, KeyEvent.VK_C);
+		Thread.sleep(300);
+		edt(new Runnable() { public void run() { } });
+		assertTrue(query.isFocusOwner());
 		type(view, "Query", "compname = 'comp_b'");
 		click(view, "OK");
 		assertEquals("compname = 'comp_b'", model.getQuery());

@@ -48,7 +48,7 @@ public class Chart extends JComponent {
 
     public void setScaleIncrement(double increment) { scaleIncrement = increment; repaint(); }
 
-    /** The length of the chart along its columns, in inches of 100 pixels. */
+    /** The length of the chart along its columns, in inches of 80 pixels. */
     public void setChartHeight(double height) { chartHeight = height; revalidate(); }
 
     /** Over 0, the column labels are staggered on two lines. */
@@ -72,7 +72,7 @@ public class Chart extends JComponent {
     }
 
     public Dimension getPreferredSize() {
-        return new Dimension(Math.max(500, 200 + (int) (chartHeight * 100)), 400);
+        return new Dimension(Math.max(500, 180 + (int) (chartHeight * 80)), 400);
     }
 
     protected void paintComponent(Graphics g) {

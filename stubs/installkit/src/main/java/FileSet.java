@@ -188,7 +188,7 @@ public class FileSet
 		 }
 		catch (IOException e)
 		 {
-			return MessageFormat.format (TEXT.get ("FileSet.installError"), new Object[] {current, e.getMessage ()});
+			return MessageFormat.format (TEXT.get ("FileSet.installError"), new Object[] {current, e});
 		 }
 	 }
 

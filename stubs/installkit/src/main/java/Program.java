@@ -86,7 +86,7 @@ public class Program
 		 }
 		catch (IOException e)
 		 {
-			return MessageFormat.format (TEXT.get ("Program.registryError"), new Object[] {RegistryObject.registryFile (), e.getMessage ()});
+			return MessageFormat.format (TEXT.get ("Program.registryError"), new Object[] {RegistryObject.registryFile (), e});
 		 }
 		installer.notifyCopy ("", TEXT.get ("Program.complete"), 100);
 		return "OK";

@@ -66,14 +66,13 @@ public class TCGraphAppletTest
     private static final String CLASSES =
         "<PARAM NAME=\"classes\" VALUE=\"SplashScreen,DefByCompXMLChart,DArrivalChart,DefectClosureChart\">\n";
     private static int pages = 0;
-    private static final String HELP_PAGE = "002_tcgr/src/main/webapp/TCGraphHelp.html";
 
     @BeforeClass
     public static void serve() throws Exception
     {
         String base = System.getProperty("basedir", ".") + "/../../";
         String[] files = { "002_tcgr/target/tcgr.jar", "stubs/chart/target/ChartJFC.jar",
-                           "stubs/devtools/target/devtools.jar", HELP_PAGE };
+                           "stubs/devtools/target/devtools.jar", "002_tcgr/src/main/webapp/TCGraphHelp.html" };
         for (int i = 0; i < files.length; i++)
         {
             File f = new File(base + files[i]);
@@ -114,7 +113,7 @@ public class TCGraphAppletTest
     public void clear()
     {
         servletQueries.removeAllElements();
-        File[] caches = new File(".").listFiles();     // tcgrServlet's cache files
+        File[] caches = new File(".").listFiles();     // tcgrServlet's cache files, in target (pom)
         for (int i = 0; i < caches.length; i++)
             if (caches[i].getName().endsWith(".cache"))
                 caches[i].delete();

@@ -554,7 +554,7 @@ public class Installer extends Applet implements BaseInstaller
 			 }
 			else if (nextState.equals ("explain1"))
 			 {
-				MyWelcomeDialog info = new MyWelcomeDialog (frame, false);
+				Welcome info = new Welcome (frame, false);
 				info.enableBackButton ();
 				info.setTitle (TEXT.get ("Explain.windowTitle"));
 				info.setMessage1 (TEXT.get ("Explain.message1"));
@@ -1141,7 +1141,7 @@ public class Installer extends Applet implements BaseInstaller
 			else if (nextState.equals ("Readme"))
 			 {
 				Readme readme = new Readme (frame, false);
-				readme.setReadmeFile (installp.get ("appletInstallation") + "Readme.txt");
+				readme.setReadmeFile (installp.get ("appletDestination") + "Readme.txt");
 				show (readme);
 				result = readme.getResult ();
 				if (result.equals ("BACK"))

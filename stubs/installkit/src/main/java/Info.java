@@ -1,5 +1,5 @@
 // Stand-in for the install toolkit's Info dialog: a message with one OK button; getResult() waits for it
-// and gives "OK". While a script plays it neither shows nor waits.
+// and gives "OK". While a script plays it neither shows nor waits. YesNo is built on it with its own buttons.
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Color;
@@ -17,33 +17,50 @@ import java.awt.event.WindowEvent;
 public class Info extends java.awt.Dialog
 {
 	WrappingLabel message = new WrappingLabel ();
-	Button ok = new Button (TEXT.get ("ok"));
 	boolean answered = false;
+	String result;
+	String[] answers;
 
 	public Info (Frame parent, boolean modal)
 	 {
-		super (parent, TEXT.get ("Info.windowTitle"), modal);
+		this (parent, TEXT.get ("Info.windowTitle"), modal, new String[] {"ok"}, new String[] {"OK"});
+	 }
+
+	/**
+	 * One button a text key, each giving its answer; closing the window gives the last answer, and a
+	 * playing script the first.
+	 */
+	Info (Frame parent, String title, boolean modal, String[] keys, String[] answers)
+	 {
+		super (parent, title, modal);
+		this.answers = answers;
+		result = answers[answers.length - 1];
 		setFont (new Font ("Dialog", Font.PLAIN, 11));
 		setBackground (Color.lightGray);
 		setLayout (new BorderLayout (12, 12));
 		add ("West", new ImageViewer ("info.gif"));
 		add ("Center", message);
 		Panel p = new Panel ();
-		p.setLayout (new FlowLayout (FlowLayout.CENTER));
-		p.add (ok);
-		add ("South", p);
-		ok.addActionListener (new ActionListener ()
+		p.setLayout (new FlowLayout (FlowLayout.CENTER, 6, 0));
+		for (int i = 0; i < keys.length; i++)
 		 {
-			public void actionPerformed (ActionEvent e)
+			final String a = answers[i];
+			Button b = new Button (TEXT.get (keys[i]));
+			b.addActionListener (new ActionListener ()
 			 {
-				answer ();
-			 }
-		 });
+				public void actionPerformed (ActionEvent e)
+				 {
+					answer (a);
+				 }
+			 });
+			p.add (b);
+		 }
+		add ("South", p);
 		addWindowListener (new WindowAdapter ()
 		 {
 			public void windowClosing (WindowEvent e)
 			 {
-				answer ();
+				answer (Info.this.answers[Info.this.answers.length - 1]);
 			 }
 		 });
 	 }
@@ -53,17 +70,20 @@ public class Info extends java.awt.Dialog
 		message.setText (s);
 	 }
 
-	synchronized void answer ()
+	synchronized void answer (String s)
 	 {
+		result = s;
 		answered = true;
 		setVisible (false);
 		notifyAll ();
 	 }
 
-	/** Waits for OK, then gives "OK"; at once while a script plays. */
+	/** Waits for a button and gives its answer; the first answer at once while a script plays. */
 	public synchronized String getResult ()
 	 {
-		while (!answered && !JInstall.playing ())
+		if (JInstall.playing ())
+			return answers[0];
+		while (!answered)
 		 {
 			try
 			 {
@@ -73,7 +93,7 @@ public class Info extends java.awt.Dialog
 			 {
 			 }
 		 }
-		return "OK";
+		return result;
 	 }
 
 	public void setVisible (boolean b)

@@ -80,8 +80,7 @@ public class Convert implements Runnable
 
       // Start a log file
       try {
-         // No separator is inserted: a directory of "." gives the file ".convert.log".
-         myLogFile = new File (dir.getPath() + "convert.log");
+         myLogFile = new File (dir, "convert.log");
          myLogFos  = new FileOutputStream (myLogFile);
          myLogOsw  = new OutputStreamWriter (myLogFos);
          myLogPw   = new PrintWriter (new BufferedWriter (myLogOsw));

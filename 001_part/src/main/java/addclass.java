@@ -94,7 +94,7 @@ public class addclass
 		// The text before "*.*" is joined directly to each entry name, so it has to end with a
 		// separator, as in "myDir/Bin/". Subdirectories fail isFile and are left out.
 		int dirLen = args[2].length() - 3;
-		String sDir = ".";
+		String sDir = "."+File.separator;
 		if ( dirLen > 0 )
 		    sDir = args[2].substring(0,dirLen);
 		int fileCount = 2;

@@ -373,7 +373,7 @@ private void awtStuff()
         str = tmp;
 
 
-        hour = cal.get(Calendar.HOUR);
+        hour = (cal.get(Calendar.HOUR) + 11) % 12 + 1;  // 1 to 12
         tmp = str + fix(hour,2) +":";
         str = tmp;
         tmp = str + fix(cal.get(Calendar.MINUTE),2);

@@ -219,6 +219,8 @@ public class ToolsTest
 		try
 		 {
 			assertEquals ("Product installed = false", test ("TCGraph", "1.0"));
+			assertEquals (Arrays.asList (), test.getDependencyList ());
+			test.dependencies = null;
 			Program program = new Program (new BaseInstaller ()
 			 {
 				public void notifyCopy (String file, String message, int percent) { }

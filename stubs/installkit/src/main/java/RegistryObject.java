@@ -15,6 +15,8 @@ import java.util.Vector;
 public class RegistryObject
 {
 	private static final String ROOTS[] = {"HKEY_CLASSES_ROOT", "HKEY_CURRENT_USER", "HKEY_LOCAL_MACHINE", "HKEY_USERS"};
+	// The key where programs are recorded, which a Windows host always has (here as its empty default value).
+	private static final String UNINSTALL = "HKEY_LOCAL_MACHINE\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\";
 
 	private int keyRoot = -2147483646;  // HKEY_LOCAL_MACHINE
 	private String keyName = "";
@@ -131,6 +133,8 @@ public class RegistryObject
 				System.err.println (e);
 			 }
 		 }
+		if (find (registry, UNINSTALL) == null)
+			registry.put (UNINSTALL, "");
 		return registry;
 	 }
 }

@@ -189,6 +189,9 @@ public class InstallerIT
 			answer (page, page.startsWith ("License") ? "License.accept" : page.startsWith ("Installer.Info") ? "Install" : "Next");
 		Info info = (Info)page ("Info.windowTitle");
 		String message = info.message.getText ();
+		// The message is modal: OK pressed before its show waits for it would leave the wizard waiting.
+		for (int i = 0; i < 400 && !java.util.Arrays.toString (wizard.getStackTrace ()).contains ("WaitDispatchSupport.enter"); i++)
+			Thread.sleep (50);
 		answer ("Info.windowTitle", "ok");
 		wizard.join (20000);
 		assertFalse (wizard.isAlive ());

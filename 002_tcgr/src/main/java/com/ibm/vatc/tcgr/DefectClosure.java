@@ -324,11 +324,11 @@ public class DefectClosure
            {
               // write defect to defectCalendar
             if (! defectName.equals(""))   {
-               String defectState = defects[index][1];
                // find correct Defect in defects[]
                while (! defectName.equals(defects[index][0]))   {
                   index++;
                }
+               String defectState = defects[index][1];
                Defect defect = null;
                if (defectState.equals("open"))   {
                   defect = new Defect(defectState, "", openDate);

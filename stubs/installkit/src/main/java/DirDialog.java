@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 
-public class DirDialog extends java.awt.Dialog
+public class DirDialog extends AnswerDialog
 {
 	Vector driveList = new Vector ();
 	Choice drives = new Choice ();
@@ -32,12 +32,10 @@ public class DirDialog extends java.awt.Dialog
 	Button ok = new Button (TEXT.get ("ok"));
 	Button cancel = new Button (TEXT.get ("Cancel"));
 	File current;
-	boolean answered = false;
-	String result = "CANCEL";
 
 	public DirDialog (Frame parent, boolean modal)
 	 {
-		super (parent, TEXT.get ("DirDialog.windowTitle"), modal);
+		super (parent, TEXT.get ("DirDialog.windowTitle"), modal, "CANCEL", null);
 		setFont (new Font ("Dialog", Font.PLAIN, 11));
 		setBackground (Color.lightGray);
 		setLayout (new BorderLayout (6, 6));
@@ -147,37 +145,6 @@ public class DirDialog extends java.awt.Dialog
 		for (int i = 0; i < names.length; i++)
 			if (new File (dir, names[i]).isDirectory ())
 				folders.add (names[i]);
-	 }
-
-	synchronized void answer (String s)
-	 {
-		result = s;
-		answered = true;
-		setVisible (false);
-		notifyAll ();
-	 }
-
-	/** Waits for OK or Cancel: "OK" or "CANCEL". */
-	public synchronized String getResult ()
-	 {
-		while (!answered)
-		 {
-			try
-			 {
-				wait ();
-			 }
-			catch (InterruptedException e)
-			 {
-			 }
-		 }
-		return result;
-	 }
-
-	public void setVisible (boolean b)
-	 {
-		if (b)
-			WizardDialog.center (this);
-		super.setVisible (b);
 	 }
 
 	public Insets getInsets ()

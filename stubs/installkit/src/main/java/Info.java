@@ -14,11 +14,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-public class Info extends java.awt.Dialog
+public class Info extends AnswerDialog
 {
 	WrappingLabel message = new WrappingLabel ();
-	boolean answered = false;
-	String result;
 	String[] answers;
 
 	public Info (Frame parent, boolean modal)
@@ -32,9 +30,8 @@ public class Info extends java.awt.Dialog
 	 */
 	Info (Frame parent, String title, boolean modal, String[] keys, String[] answers)
 	 {
-		super (parent, title, modal);
+		super (parent, title, modal, answers[answers.length - 1], answers[0]);
 		this.answers = answers;
-		result = answers[answers.length - 1];
 		setFont (new Font ("Dialog", Font.PLAIN, 11));
 		setBackground (Color.lightGray);
 		setLayout (new BorderLayout (12, 12));
@@ -68,41 +65,6 @@ public class Info extends java.awt.Dialog
 	public void setMessage (String s)
 	 {
 		message.setText (s);
-	 }
-
-	synchronized void answer (String s)
-	 {
-		result = s;
-		answered = true;
-		setVisible (false);
-		notifyAll ();
-	 }
-
-	/** Waits for a button and gives its answer; the first answer at once while a script plays. */
-	public synchronized String getResult ()
-	 {
-		if (JInstall.playing ())
-			return answers[0];
-		while (!answered)
-		 {
-			try
-			 {
-				wait ();
-			 }
-			catch (InterruptedException e)
-			 {
-			 }
-		 }
-		return result;
-	 }
-
-	public void setVisible (boolean b)
-	 {
-		if (b && JInstall.playing ())
-			return;
-		if (b)
-			WizardDialog.center (this);
-		super.setVisible (b);
 	 }
 
 	public Dimension getPreferredSize ()

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -28,18 +27,16 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.text.MessageFormat;
 
-public class WizardDialog extends Dialog
+public class WizardDialog extends AnswerDialog
 {
 	Panel content = new Panel ();
 	Button back = new Button (TEXT.get ("Back"));
 	Button next = new Button (TEXT.get ("Next"));
 	Button cancel = new Button (TEXT.get ("Cancel"));
-	boolean answered = false;
-	String result = "CANCEL";
 
 	public WizardDialog (Frame parent, Image iconImage, String title, boolean modal)
 	 {
-		super (parent, title, modal);
+		super (parent, title, modal, "CANCEL", "NEXT");
 		setFont (new Font ("Dialog", Font.PLAIN, 11));
 		setBackground (Color.lightGray);
 		setLayout (new BorderLayout (12, 12));
@@ -90,42 +87,6 @@ public class WizardDialog extends Dialog
 	public void setNextText (String text)
 	 {
 		next.setLabel (text);
-	 }
-
-	synchronized void answer (String s)
-	 {
-		result = s;
-		answered = true;
-		setVisible (false);
-		notifyAll ();
-	 }
-
-	/** Waits for Back, Next or Cancel: "BACK", "NEXT" or "CANCEL"; "NEXT" at once while a script plays. */
-	public synchronized String getResult ()
-	 {
-		if (JInstall.playing ())
-			return "NEXT";
-		while (!answered)
-		 {
-			try
-			 {
-				wait ();
-			 }
-			catch (InterruptedException e)
-			 {
-			 }
-		 }
-		return result;
-	 }
-
-	/** Shows the page in the middle of the screen, unless a script plays. */
-	public void setVisible (boolean b)
-	 {
-		if (b && JInstall.playing ())
-			return;
-		if (b)
-			center (this);
-		super.setVisible (b);
 	 }
 
 	public Dimension getPreferredSize ()

@@ -177,6 +177,7 @@ public abstract class AbstractConnector
               }
             xline = otherReader.readLine();
             }
+          otherReader.close();
           throw new TCException(global.getMessage("HTTP_Return_of_") + code + " (" + sLine + ")");
           }
         // With code 207, reading goes on line by line and returns only when a line break is
@@ -270,7 +271,7 @@ public abstract class AbstractConnector
 
     String line = fromTCnet.readLine();
     // Stops at the closing row tag or at end of stream. A cell on one line such as
-    // <t:name>x</t:name> yields "x".
+    // <t:name>x</t:name> yields "x"; a cell whose closing tag is on a later line joins its lines.
     while ((line != null) && (line.indexOf("</" + tagName + ":row") == -1))
       {
       // Collect data for columns delimited by tags
@@ -284,12 +285,13 @@ public abstract class AbstractConnector
           }
         else
           {
-          columns[i++] = line.substring(s);
+          columns[i] = line.substring(s);
           }
         }
       else if (line.indexOf("</" + tagName + ":") > -1)
         {
         columns[i] = (columns[i] + line.substring(0, line.indexOf("</")));
+        i++;
         }
       else
         {

@@ -45,6 +45,11 @@ class Base64Encoder
       work[destIndex++] = (byte) ((b1 << 4) | (b2 >> 2));
       work[destIndex++] = (byte) ((b2 << 6) | b3);
       }
+    // Each padding digit at the end stands for one byte less.
+    if (destIndex > 0 && raw[raw.length - 1] == '=')
+      destIndex--;
+    if (destIndex > 0 && raw[raw.length - 2] == '=')
+      destIndex--;
     return new String(work, 0, destIndex);
     }
 
@@ -69,9 +74,9 @@ class Base64Encoder
       b1 = raw[srcIndex++];
       b2 = raw[srcIndex++];
       len = len - 3;
-      work[destIndex++] = base64[(b0 >> 2)];
-      work[destIndex++] = base64[((b0 & 0x03) << 4) | ((b1 >> 4))];
-      work[destIndex++] = base64[((b1 & 0x0F) << 2) | ((b2 >> 6))];
+      work[destIndex++] = base64[((b0 & 0xFF) >> 2)];
+      work[destIndex++] = base64[((b0 & 0x03) << 4) | ((b1 & 0xFF) >> 4)];
+      work[destIndex++] = base64[((b1 & 0x0F) << 2) | ((b2 & 0xFF) >> 6)];
       work[destIndex++] = base64[(b2 & 0x3F)];
       }
     // First octet falls into first base64 digit
@@ -85,15 +90,15 @@ class Base64Encoder
         // Two octets follow
         b0 = raw[srcIndex++];
         b1 = raw[srcIndex];
-        work[destIndex++] = base64[(b0 >> 2)];
-        work[destIndex++] = base64[((b0 & 0x03) << 4) | ((b1 >> 4))];
+        work[destIndex++] = base64[((b0 & 0xFF) >> 2)];
+        work[destIndex++] = base64[((b0 & 0x03) << 4) | ((b1 & 0xFF) >> 4)];
         work[destIndex++] = base64[((b1 & 0x0F) << 2)];
         work[destIndex++] = pad;
         break;
       case 1 :
         // One octet follows, 2 following "pad" bytes
         b0 = raw[srcIndex];
-        work[destIndex++] = base64[(b0 >> 2)];
+        work[destIndex++] = base64[((b0 & 0xFF) >> 2)];
         work[destIndex++] = base64[(((b0 & 0x03) << 4))];
         work[destIndex++] = pad;
         work[destIndex++] = pad;

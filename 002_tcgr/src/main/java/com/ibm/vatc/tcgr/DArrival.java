@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 
 /**
@@ -136,7 +137,7 @@ public class DArrival
 		sb.append(startDate);
 		sb.append("%27");
 		if(query!= null && !query.equals(""))
-			sb.append("+and+").append(query);
+			sb.append("+and+").append(URLEncoder.encode(query));
 	    sb.append("+order+by+adddate");
 		url = sb.toString();
 											
@@ -230,6 +231,7 @@ public class DArrival
 			tmp = in.readLine();
 			
 		}	
+		in.close();
 		
 		data = defectCalendar.getData();
 		

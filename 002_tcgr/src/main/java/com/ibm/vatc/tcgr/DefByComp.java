@@ -82,7 +82,7 @@ public class DefByComp
 	   	 if(!cid.equals("   ")) 
 	   	 {
 	   	 	int total = val1+val2+val3+val4;
-	   	 	if(total>ClippingLevel ) // output if there are "significant" # occurrences
+	   	 	if(total>=ClippingLevel ) // output if there are "significant" # occurrences
 	   	 	{ 	
 		  	 compSevs = new CompSevs(cid, String.valueOf(val1), 
 				 String.valueOf(val2),
@@ -109,6 +109,7 @@ public class DefByComp
 	   	tmp = in.readLine(); // advance
 		  doodad++;
 	  }
+	  in.close();
 
 		// One last line has to be done to catch last
 		// familiy, if it had at least ClippingLevel occurrences...

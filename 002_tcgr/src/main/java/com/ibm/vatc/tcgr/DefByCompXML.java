@@ -223,6 +223,7 @@ public class DefByCompXML extends AbstractConnector implements Connector {
       }
       line = inLine.readLine();
     } /* END while(line != null) */
+    inLine.close();
 
     if (rowCount == 0) {
       throw new TCException(

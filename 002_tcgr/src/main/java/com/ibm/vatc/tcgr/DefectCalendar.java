@@ -58,7 +58,7 @@ public class DefectCalendar implements Enumeration {
       c.add(Calendar.DAY_OF_MONTH,-c.get(Calendar.DAY_OF_WEEK) + 1);
       String weekeDate = TCDateUtil.makeTCDate(c);  //rolls back to Sunday
       if (startDate != null  &&  ! startDate.equals(""))   {
-         beginDate = weekeDate;
+         beginDate = startDate;
       }
       else   {
          Calendar c3 = new GregorianCalendar(timezone);
@@ -140,15 +140,12 @@ public class DefectCalendar implements Enumeration {
          int closeWeek = getWeek(defect.getCloseDate());
          if (closeWeek != verifyWeek)   {
             markDefects(verifyWeek, closeWeek+1, VERIFY);
-            return;
          }
          if (verifyWeek != workingWeek)   {
             markDefects(workingWeek, verifyWeek, WORKING);
-            return;
          }
          if (openedWeek != workingWeek)   {
             markDefects(openedWeek, workingWeek, OPEN);
-            return;
          }
       }
       else if (state.equals("returned")) {
@@ -166,8 +163,8 @@ public class DefectCalendar implements Enumeration {
    }
 
    private int getWeek(String date)   {
-      if (date == null)   {
-         return -1;   // no date set
+      if (date == null || data.size() == 0)   {
+         return -1;   // no date set, or no weeks
       }
       int i = 0;
       Week week = (Week)data.elementAt(i);

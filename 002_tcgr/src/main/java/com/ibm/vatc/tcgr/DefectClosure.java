@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -122,7 +123,7 @@ public class DefectClosure
       String defectsURLstr = "where+(state+in+('open','verify','working','returned')";
       defectsURLstr += "+or+(state='closed'+and+lastUpdate>'"+quoteSqlLiteral(startDate)+"'))";
       if (query != null  &&  ! query.equals("")) {
-         defectsURLstr += "+and+"+query;
+         defectsURLstr += "+and+"+URLEncoder.encode(query);
       }
       defectsURLstr = getURL() + "?sql=select+name,state+from+defectview+"
                      + defectsURLstr
@@ -135,7 +136,7 @@ public class DefectClosure
          System.err.println("MalformedURLException1 creating '"+defectsURLstr+"'");
          System.err.println(e);
          e.printStackTrace(System.err);
-         return;
+         throw new TCException("MalformedURLException creating '"+defectsURLstr+"'");
       }
       global.trace(4, getClass().getName(), ".execute(), created familyURL");
 
@@ -203,6 +204,7 @@ public class DefectClosure
          }
          line = ffr.readLine();
       }
+      ffr.close();
 
       if (i == 0)   {
          System.err.println("Nothing returned from TeamConnection");
@@ -381,6 +383,7 @@ public class DefectClosure
          }
          line = ffr.readLine();
       }
+      ffr.close();
    }
 
    /**

@@ -2,10 +2,12 @@ package com.ibm.vatc.tcgr;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -41,7 +43,7 @@ public class ConnectorsTest {
     public void startServer() throws Exception {
         String a = day(3, 1), b = day(2, 1), c = day(1, 1), d = day(1, 2);
         String sql = "create table users(name varchar(20), password varchar(20));\n"
-            + "insert into users values ('tcuser','tcpass');\n"
+            + "insert into users values ('tcuser','tcpass'), ('rené','café');\n"
             + "create table defectview(name varchar(20), compname varchar(40), severity int, state varchar(10),"
             + " adddate varchar(19), lastUpdate varchar(19));\n"
             + "insert into defectview values "
@@ -104,7 +106,7 @@ public class ConnectorsTest {
 
     @Test
     public void defByCompXMLCountsOpenDefectsByComponentAndSeverity() throws Exception {
-        DefByCompXML c = new DefByCompXML(url, "tcuser", "tcpass");
+        DefByCompXML c = new DefByCompXML(url, "rené", "café");
         c.setAttribute("query", "compname like '%help%'");
         c.execute();
         assertEquals("help_a: 1 1 1 0\nhelp_b: 0 1 0 1\n", lines(c));
@@ -117,7 +119,7 @@ public class ConnectorsTest {
         c.setAttribute("StartDate", day(4, 1));
         c.setAttribute("userid", "tcuser");
         c.setAttribute("password", "tcpass");
-        c.setAttribute("query", "compname like 'help%'");
+        c.setAttribute("query", "compname like 'help%' and compname <> 'R&D'");
         c.execute();
         assertEquals("ws: " + day(4, 0) + " 0 1 1 0\nws: " + day(3, 0) + " 2 0 1 0\nws: " + day(2, 0) + " 0 0 0 1\nws: "
             + day(1, 0) + " 0 1 0 0\nws: " + day(0, 0) + " 0 0 0 0\n", lines(c));
@@ -128,7 +130,7 @@ public class ConnectorsTest {
         DefectClosure c = new DefectClosure(url);
         c.setAttribute("StartDate", day(4, 1));
         c.execute();
-        assertEquals(day(4, 0) + " 2 0 0 0\n" + day(3, 0) + " 2 1 0 0\n" + day(2, 0) + " 2 2 1 0\n"
+        assertEquals(day(4, 0) + " 2 0 0 0\n" + day(3, 0) + " 2 2 0 0\n" + day(2, 0) + " 2 2 1 0\n"
             + day(1, 0) + " 2 1 2 1\n" + day(0, 0) + " 2 2 1 1\n", lines(c));
     }
 
@@ -143,7 +145,7 @@ public class ConnectorsTest {
             System.setOut(old);
         }
         String text = out.toString();
-        assertTrue(text.contains("\n1998/09/13 7 1 2 1\n1998/09/20 3 3 4 2\n"));
+        assertTrue(text.contains("\n1998/09/13 8 1 2 1\n1998/09/20 4 3 4 2\n"));
         assertTrue(text.endsWith("\n" + day(0, 0) + " 4 2 4 2" + System.lineSeparator()));
     }
 
@@ -161,6 +163,14 @@ public class ConnectorsTest {
             empty[i].setAttribute("query", "compname = 'none'");
             assertTrue(message(empty[i]).contains("No data was returned from TeamConnection."));
         }
+    }
+
+    @Test
+    public void readRowJoinsACellOverSeveralLines() throws Exception {
+        String[] row = new DefByCompXML().readRow(new BufferedReader(new StringReader(
+            "<r:name>help\nwidget</r:name>\n<r:severity>2</r:severity>\n</r:row>\n")), "r");
+        assertEquals("helpwidget", row[0]);
+        assertEquals("2", row[1]);
     }
 
     private static String message(Connector c) throws Exception {

@@ -391,8 +391,10 @@ public abstract class AbstractChart
 
     // Stop displaying the GUI-hourglass
     glassPane.setVisible(false);
-    // Enables every component under the applet again and restores the default cursor.
-    busyGUI((JApplet) global.getApplet(), false);
+    // Enables every component under the applet again and restores the default cursor; only a
+    // JApplet was disabled by readHTML.
+    if (global.getApplet() instanceof JApplet)
+      busyGUI((JApplet) global.getApplet(), false);
 
     global.exit(this.getClass().getName(), "dataThreadComplete()");
     }

@@ -92,9 +92,9 @@ public class DArrivalChart extends AbstractChart
 		if(model.getQuery() != null && !model.getQuery().equals(""))
 			dataPassedAsBuffer.append("&query=").append(URLEncoder.encode(model.getQuery()));
 		dataPassedAsBuffer.append("&startDate=").append(model.getStartDate() == null ? "" : model.getStartDate());
-		dataPassedAsBuffer.append("&userid=").append(model.getTCUserLogin() == null ? "" : model.getTCUserLogin());
+		dataPassedAsBuffer.append("&userid=").append(model.getTCUserLogin() == null ? "" : URLEncoder.encode(model.getTCUserLogin()));
 		int passwordAt = dataPassedAsBuffer.length();
-		dataPassedAsBuffer.append("&password=").append(model.getTCUserPassword() == null ? "" : model.getTCUserPassword());
+		dataPassedAsBuffer.append("&password=").append(model.getTCUserPassword() == null ? "" : URLEncoder.encode(model.getTCUserPassword()));
 	
 		String dataPassedAsString = dataPassedAsBuffer.toString();
 		// the password is masked in the trace output

@@ -66,7 +66,7 @@ public String buildURLforServlet() {
   if (model.getTCUserLogin() != null &&
       !model.getTCUserLogin().equals("")) {
     servlet += ("&userid="+
-        model.getTCUserLogin()); 
+        URLEncoder.encode(model.getTCUserLogin())); 
   }
   int passwordStart = -1;
   int passwordEnd = -1;
@@ -74,7 +74,7 @@ public String buildURLforServlet() {
       !model.getTCUserPassword().equals("")) {
     passwordStart = servlet.length();
     servlet += ("&password="+
-        model.getTCUserPassword());
+        URLEncoder.encode(model.getTCUserPassword()));
     passwordEnd = servlet.length();
   }
 

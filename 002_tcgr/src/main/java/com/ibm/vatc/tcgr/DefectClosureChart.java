@@ -68,8 +68,8 @@ public class DefectClosureChart extends AbstractChart {
             url += "&query=" + URLEncoder.encode (model.getQuery());
         url += "&locale=" + global.getLocale().toString();
         url += "&startDate=" + (model.getStartDate() == null ? "" : model.getStartDate());
-        url += "&userid=" + (model.getTCUserLogin() == null ? "" : model.getTCUserLogin());
-        url += "&password=" + (model.getTCUserPassword() == null ? "" : model.getTCUserPassword());
+        url += "&userid=" + (model.getTCUserLogin() == null ? "" : URLEncoder.encode(model.getTCUserLogin()));
+        url += "&password=" + (model.getTCUserPassword() == null ? "" : URLEncoder.encode(model.getTCUserPassword()));
         return url;
     }
 

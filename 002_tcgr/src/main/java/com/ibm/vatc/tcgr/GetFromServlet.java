@@ -60,6 +60,7 @@ public class GetFromServlet extends SwingWorker  {
                 }
                 ErrMsg em = new ErrMsg (mainWindow);
                 em.showMsg (global.getMessage ("ServletError"), new StringReader (err));
+                br.close();
                 return null;
             }
 
@@ -99,6 +100,7 @@ public class GetFromServlet extends SwingWorker  {
                 }
                 str = br.readLine();
             }  // end while more lines
+            br.close();
             global.trace (4, getClass().getName(), "finished reading html");
         }
         catch (Exception e)  {

@@ -187,7 +187,7 @@ public class Global {
 
     public java.lang.String getMessage(String key, String defaultText) {
         String s = getMessage(key);
-        if (s.startsWith("Message '"))
+        if (s.equals(key))          // a missing key comes back as itself
             s = defaultText;
         return s;
     }
@@ -313,6 +313,8 @@ public class Global {
     public void setTraceFile (String message)  {
         // Can reset any time
         traceFileName = new String (message);
+        if (outFile != null)
+            outFile.close ();
         outFile = null;
         try {           // open for appending
             fos = new FileOutputStream (message, true);

@@ -139,6 +139,7 @@ public class SplashScreen extends JPanel
 			} catch (IOException e) {
 				e.printStackTrace();
 				}
+			try { input.close(); } catch (IOException e) { }
 		}
 
 		else

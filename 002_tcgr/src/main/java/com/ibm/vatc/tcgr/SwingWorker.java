@@ -38,10 +38,12 @@ t = thread;
 if (t == null) {
 return value; } }
 try {
-// Join outside the lock so the worker can take it to finish. An interrupt is ignored and the loop
-// checks again.
+// Join outside the lock so the worker can take it to finish. An interrupt of the caller ends the
+// wait with null and is kept.
 t.join(); }
-catch (InterruptedException e) { }
+catch (InterruptedException e) {
+Thread.currentThread().interrupt();
+return null; }
 } }
 
 /** Make the thread that will call the <code>construct</code>
@@ -54,8 +56,10 @@ finished(); } };
 Runnable doConstruct = new Runnable() {
 public void run() {
 synchronized(SwingWorker.this) {
-value = construct();
-thread = null; }
+try {
+value = construct(); }
+finally {
+thread = null; } }
 
 //run finished() on the event dispatching thread
 SwingUtilities.invokeLater(doFinished); } };

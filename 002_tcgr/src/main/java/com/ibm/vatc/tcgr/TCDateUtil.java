@@ -57,8 +57,8 @@ public class TCDateUtil
 			    	Integer.parseInt(st.nextToken()));
 
 			Date date = c.getTime();
-	    	// The calendar follows the Global locale, but this format uses the JVM default locale.
-	    	df = DateFormat.getDateInstance(format);
+	    	// The calendar and the format follow the Global locale.
+	    	df = DateFormat.getDateInstance(format, locale);
 			df.setCalendar(c);
 			String str = df.format(date);
 

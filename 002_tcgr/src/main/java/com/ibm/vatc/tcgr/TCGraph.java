@@ -272,7 +272,7 @@ implements ChangeListener
 
             // Only the first tab is shown at start; the others are shown when stateChanged selects
             // them.
-            if(panelList.elementAt(0) instanceof AbstractChart)
+            if(panelList.size() > 0 && panelList.elementAt(0) instanceof AbstractChart)
               {
                 ((AbstractChart)panelList.elementAt(0)).showMe();
               }
@@ -280,15 +280,20 @@ implements ChangeListener
         else                 // Single chart, make detail:
           {
             mainPane = new JPanel();
-            // In single mode the class must be an AbstractChart, or the cast fails.
+            // In single mode the class must be an AbstractChart, or the cast fails. A class that
+            // fails to load leaves the pane empty.
             AbstractChart jb = 
               (AbstractChart)instantiateChart(s, s);
             mainPane.setLayout(layout);
-            layout.setConstraints(jb, constraints);
-            mainPane.add(jb);
+            if (jb != null)
+              {
+                layout.setConstraints(jb, constraints);
+                mainPane.add(jb);
+              }
             getContentPane().add(mainPane);
             // Let the new chart do what it wants to do:
-            jb.showMe();
+            if (jb != null)
+                jb.showMe();
           }
         global.exit(this.getClass().getName(), "init");
       }
@@ -562,6 +567,11 @@ implements ChangeListener
                                    args[i+1]);
                 i += 2;
             }
+            else    // an option it does not know: usage, as for -help
+            {
+                System.out.println(global.getMessage("UsageStatement"));
+                System.exit(4);
+            }
         } // End of while:
 
         // init reads the properties set above, so it must run after the argument loop. The applet
@@ -573,7 +583,8 @@ implements ChangeListener
         // Then frame setups:
         f.getContentPane().add("Center", appl);
 
-        // Window height and width:
+        // Window height and width; closing the window ends the application:
+        f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         f.setSize(800, 600);
         f.setVisible(true);
     }

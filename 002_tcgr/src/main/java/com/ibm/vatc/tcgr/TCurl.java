@@ -193,6 +193,10 @@ import java.net.URL;
         serveroutput.print("query " + theURL.getFile() + " HTTP/1.1\n");
         Trace.trace(4, this.getClass().getName(),
                     "query " + theURL.getFile() + " HTTP/1.1\n");
+        // HTTP/1.1 asks for the Host line; the server closes the connection after its answer,
+        // which ends the reading.
+        serveroutput.print("Host: " + getServer() + "\n");
+        serveroutput.print("Connection: close\n");
         if (userid != null && !userid.equals(""))
           {
             // Builds "userid:password". A null password gives "u:", and an empty user id sends no

@@ -49,6 +49,13 @@ private File cacheFileFor(String name) throws IOException
 		throw new IOException("cache file outside working directory: " + name);
 	return f;
 }
+/**
+ * Request text written into the HTML answer is escaped, so that it shows as text.
+ */
+private static String html(String s)
+{
+	return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+}
 public void handleError(HttpServletRequest req, HttpServletResponse resp,Object o)
 {
 	// print to the console
@@ -254,20 +261,20 @@ public void init(ServletConfig config) throws ServletException
 				{
 					System.err.println("MalformedURLException");
 					out.println(global.getMessage("Error"));
-					out.println("'" + URLString[0] + global.getMessage("BadURLFormat"));
+					out.println("'" + html(URLString[0]) + global.getMessage("BadURLFormat"));
 				}
 				catch (FileNotFoundException h)
 				{
 					System.err.println("FileNotFoundException");
 					out.println(global.getMessage("Error"));
-					out.println(global.getMessage("FileNotFound") + URLString[0] + "'");
+					out.println(global.getMessage("FileNotFound") + html(URLString[0]) + "'");
 				}
 				catch (IOException i)
 				{
 					System.err.println("IOException");
 					out.println(global.getMessage("Error\n"));
-					out.println(global.msgFormat("IOExceptionFrom",URLString[0]));
-					out.println(i.toString());
+					out.println(global.msgFormat("IOExceptionFrom",html(URLString[0])));
+					out.println(html(i.toString()));
 				}
 				catch (TCException t)
 				{
@@ -275,7 +282,7 @@ public void init(ServletConfig config) throws ServletException
 					out.println(global.getMessage("Error"));
 					out.println("TCException: " + t.toString());
 				}
-				catch (Exception ex) {out.println(global.getMessage("Error")); out.println(global.getMessage("MiscException")); out.println(ex.toString()); ex.printStackTrace(out);}
+				catch (Exception ex) {out.println(global.getMessage("Error")); out.println(global.getMessage("MiscException")); out.println(html(ex.toString())); ex.printStackTrace(out);}
 			}
 			else
 			{
@@ -289,19 +296,22 @@ public void init(ServletConfig config) throws ServletException
 		{
 			global.trace(3,getClass().getName(),global.getMessage("CantMakeClass") + concString[0] + "'");
 			out.println(global.getMessage("Error"));
-			out.println(global.getMessage("Cannot_instantiate_class__") + concString[0] + "'");
+			out.println(global.getMessage("Cannot_instantiate_class__") + html(concString[0]) + "'");
 			out.print(global.getMessage("Make_sure_the_spelling_of_"));
 			out.println(global.getMessage("_including_upper_and_lower"));
 			out.println(global.getMessage("<p>If_you_are_sure_you_hav"));
 			out.println(global.getMessage("your_server_administrator,"));
 			out.println(global.getMessage("the_installation."));
-			out.println(e.toString());
+			out.println(html(e.toString()));
 		
 		}
 		catch (Throwable d)
 		{
 			System.err.println("Unknown exception instantiating " + concString[0]);
 			System.err.println("Exception: " + d);
+			out.println(global.getMessage("Error"));
+			out.println(global.getMessage("Cannot_instantiate_class__") + html(concString[0]) + "'");
+			out.println(html(d.toString()));
 		}
 	
 	out.println("</BODY></HTML>");

@@ -37,7 +37,7 @@ class Rig
 		File sql = new File(dir, "data.sql");
 		FileWriter w = new FileWriter(sql);
 		w.write("create table users(name varchar(20), password varchar(20));\n"
-			+ "insert into users values ('tester', 'secret');\n"
+			+ "insert into users values ('tester', 'secret&1');\n"
 			+ "create table defectview(name varchar(20), compname varchar(40), severity int, state varchar(10),"
 			+ " adddate varchar(19), lastUpdate varchar(19));\n"
 			+ "insert into defectview values ('1', 'comp_a', 1, 'open', '" + day(10) + "', '" + day(10) + "'),"

@@ -36,7 +36,10 @@ public class ServletTest
 			{ "URL=" + rig.tcURL(), "parameter c is missing." },
 			{ "c=DArrival", "Parameter URL (the address of the data) is missing." },
 			{ "c=NoSuchConnector&URL=" + rig.tcURL(), "Cannot instantiate class 'NoSuchConnector'" },
+			{ "c=%3Cconnector%3E&URL=" + rig.tcURL(), "Cannot instantiate class '&lt;connector&gt;'" },
+			{ "c=WeekDefects&URL=" + rig.tcURL(), "Cannot instantiate class 'WeekDefects'" },
 			{ "c=DArrival&URL=nowhere", "' is not a well-formed URL." },
+			{ "c=DArrival&URL=%3Chost%3E:8081", "'&lt;host&gt;:8081' is not a well-formed URL." },
 			{ "c=DArrival&URL=" + rig.tcURL() + "&userid=tester&password=wrong", "HTTP return of 401" },
 			{ "c=DArrival&URL=" + rig.tcURL() + "&query=nosuchcolumn=1", "HTTP return of 400" } };
 		for (int i = 0; i < cases.length; i++)
@@ -55,7 +58,7 @@ public class ServletTest
 	/** A good answer is the table the charts read; it is kept under its name until refresh is asked. */
 	@Test public void tableCachedByNameUntilRefresh() throws Exception
 	{
-		String query = "c=DefByCompXML&URL=" + rig.tcURL() + "&userid=tester&password=secret&name=workload";
+		String query = "c=DefByCompXML&URL=" + rig.tcURL() + "&userid=tester&password=secret%261&name=workload";
 		String answer = rig.get(query);
 		assertTrue(answer, answer.indexOf("<!-- DATE: ") > -1);
 		assertTrue(answer, answer.indexOf("<tr><td>comp_a<td>1<td>2<td>0<td>0\n<tr><td>comp_b<td>0<td>0<td>0<td>1\n</table>") > -1);

@@ -264,7 +264,7 @@ public class TCGraphTest
 		assertTrue(error, error.indexOf("HTTP return of 401") > -1);
 		settle(arrival, before);
 		settings(arrival);
-		type(dateView, "Password", "secret");
+		type(dateView, "Password", "secret&1");
 		type(dateView, "XMLDateStart", Rig.day(21).substring(0, 10));
 		click(dateView, "OK");
 		click(arrival, "Refresh");
@@ -300,6 +300,14 @@ public class TCGraphTest
 			Thread.sleep(100);
 		assertTrue(page.getVisibleRect().y > y);
 		return page.getVisibleRect().y;
+	}
+
+	/** A worker whose construct fails still lets get return. */
+	@Test(timeout = 10000) public void workerGetReturnsWhenConstructFails() throws Exception
+	{
+		SwingWorker w = new SwingWorker() { public Object construct() { throw new IllegalStateException("test"); } };
+		w.start();
+		assertEquals(null, w.get());
 	}
 
 	@Test public void tcServerDownShowsTheServletError() throws Exception
@@ -352,6 +360,7 @@ public class TCGraphTest
 			assertEquals("Defect Arrival", tabs.getTitleAt(1));
 			assertTrue(((AbstractChart) tabs.getComponentAt(1)).buildURLforServlet().startsWith("http://localhost:1/tcgr?c=DArrival&"));
 			assertEquals("en_GB", global.getLocale().toString());
+			assertEquals("05/03/2026", TCDateUtil.formattedDate("2026/03/05"));
 			assertEquals(2, Trace.getTraceLevel());
 			assertTrue(Trace.isOn());
 			assertEquals("http://h/help.html", global.getHelpManager().getBaseURL());
@@ -366,13 +375,18 @@ public class TCGraphTest
 			Trace.turnTracingOff();
 		}
 
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path"), "com.ibm.vatc.tcgr.TCGraph", "-help").redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
-		StringBuffer usage = new StringBuffer();
-		for (String l = out.readLine(); l != null; l = out.readLine())
-			usage.append(l).append('\n');
-		assertEquals(4, p.waitFor());
-		assertTrue(usage.toString(), usage.indexOf("-servername host:port") > -1);
+		// -help, and an option it does not know, print the usage.
+		String[] options = { "-help", "-servrename" };
+		for (int i = 0; i < options.length; i++)
+		{
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "com.ibm.vatc.tcgr.TCGraph", options[i]).redirectErrorStream(true).start();
+			BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			StringBuffer usage = new StringBuffer();
+			for (String l = out.readLine(); l != null; l = out.readLine())
+				usage.append(l).append('\n');
+			assertEquals(4, p.waitFor());
+			assertTrue(usage.toString(), usage.indexOf("-servername host:port") > -1);
+		}
 	}
 }

@@ -754,18 +754,18 @@ public class Installer extends Applet implements BaseInstaller
 			 {
 				// Obtain a list of Program Folders
 				Vector folderList = install.getFolderList ();
-				// With no program folders to choose from, the folder dialog is skipped and Folder
-				// is set to "". An empty Folder means the Copy step creates no program folder and
-				// no shortcuts.
+				// With no program folders to choose from, the folder dialog is skipped: a Back from
+				// the next step goes back one more, else Folder is set to "". An empty Folder means
+				// the Copy step creates no program folder and no shortcuts.
 				if (folderList.size () < 1)
 				 {
-					if (folderResult.equals ("BACK"))
+					if (result.equals ("BACK"))
 					 {
 						nextState = getPreviousState ();
 					 }
 					else
 					 {
-						nextState = "TCURL";
+						nextState = "BuildFileSet";
 						installp.put ("Folder", "");
 					 }
 				 }

@@ -144,6 +144,20 @@ public class InstallerIT
 	 }
 
 	@Test
+	public void windowsWithNoProgramFoldersGoesOnToTheInstallPageAndBack () throws Exception
+	 {
+		installer.install.os = "Windows 10";
+		installer.scriptFile = script ("").getPath ();
+		start ();
+		for (String page : new String[] {"Installer.Welcome.windowTitle", "License.windowTitle", "Explain.windowTitle", "Applet.windowTitle",
+				"Servlet.windowTitle", "Samples.windowTitle", "TCURL.windowTitle", "ServletURL.windowTitle"})
+			answer (page, page.startsWith ("License") ? "License.accept" : "Next");
+		answer ("Installer.Info.windowTitle", "Back");
+		answer ("ServletURL.windowTitle", "Cancel");
+		answer ("Installer.Cancel.windowTitle", "Yes");
+	 }
+
+	@Test
 	public void copyErrorsEndInTheInstallersMessage () throws Exception
 	 {
 		// a folder under a plain file cannot be made, whoever runs the installer

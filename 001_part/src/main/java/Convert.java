@@ -154,6 +154,8 @@ public class Convert implements Runnable
 
       PrintWriter os = null;
       try {
+         // An unknown destination encoding name skips the file before it is truncated.
+         "".getBytes (myToEncoding);
          // Opening the stream truncates the file; from here on its content exists only in lines.
          FileOutputStream fos = new FileOutputStream (file);
          OutputStreamWriter osw = new OutputStreamWriter (fos, myToEncoding);

@@ -188,6 +188,10 @@ public class ToolsTest
 		List<String> log = Files.readAllLines (new File (tmp.getRoot (), "convert.log").toPath ());
 		Collections.sort (log);
 		assertEquals (Arrays.asList ("./a.txt", "./sub/b.html"), log);
+		// a destination encoding that the runtime lacks leaves every file as it was
+		java (tmp.getRoot (), CP, "-Dfile.encoding=x-unknown", "Convert");
+		assertArrayEquals (utf8, Files.readAllBytes (text.toPath ()));
+		assertArrayEquals (utf8, Files.readAllBytes (deep.toPath ()));
 	 }
 
 	@Test public void getVersionPrintsTheJavaVersionInBracketsWithNoNewline () throws Exception

@@ -137,6 +137,7 @@ public class Convert implements Runnable
       catch (UnsupportedEncodingException e) { return; }
       catch (IOException e) {
          System.out.println ("reading " + file.getPath() + "\n" + e);
+         return;
       }
       finally {
          try {

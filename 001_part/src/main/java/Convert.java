@@ -102,7 +102,8 @@ public class Convert implements Runnable
    public void processDirectory (File dir)
    {
       String[] files = dir.list();
-      for (int j = 0; j < files.length; j++) {
+      // A directory that cannot be read lists null and is skipped.
+      for (int j = 0; files != null && j < files.length; j++) {
          File file2 = new File (dir.getPath(), files[j]);
          if (file2.isDirectory())
             // Recurse.

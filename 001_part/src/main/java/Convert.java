@@ -169,6 +169,9 @@ public class Convert implements Runnable
             // whatever the original endings were.
             os.println ((String) e.nextElement());
          }
+         // PrintWriter keeps its write errors to itself.
+         if (os.checkError())
+            throw new IOException ("write error");
 
          // Keep a log
          if (myLogPw != null)

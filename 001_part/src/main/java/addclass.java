@@ -88,6 +88,7 @@ public class addclass
 		catch(Exception e) {
 		    System.out.println("ERROR");
 		    e.printStackTrace();
+		    System.exit(1);
 		}
 	    }
             else if (args[2].endsWith("*.*")) {
@@ -120,6 +121,7 @@ public class addclass
 		catch(Exception e) {
 		    System.out.println("ERROR");
 		    e.printStackTrace();
+		    System.exit(1);
 		}
 	    }
 	    else

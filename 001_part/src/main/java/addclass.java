@@ -171,7 +171,7 @@ public class addclass
 			{
 			    int offset = 0;
 			    int record = 1;
-			    int fnLen = oFN.length();
+			    int fnLen = oFN.getBytes().length;
 			    byte dataA[] = new byte[13+fnLen];
 			    // ITJ+id
 			    byte nbA[] = iDe.getBytes();

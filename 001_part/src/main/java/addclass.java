@@ -44,6 +44,7 @@ public class addclass
                 System.out.println("Unable to read "+args[0]+" class file.");
                 System.exit(1);
             }
+            f.close();
 
             // Read the files to add and create an array of those file names.
             String fileList[] = null;

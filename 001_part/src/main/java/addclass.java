@@ -246,7 +246,9 @@ public class addclass
             }
 
             // fileList[1] is args[1] in all three modes.
-            cf.write(new DataOutputStream(new FileOutputStream(fileList[1])));
+            DataOutputStream out = new DataOutputStream(new FileOutputStream(fileList[1]));
+            cf.write(out);
+            out.close();
         }
         catch(Exception e) {
             e.printStackTrace();

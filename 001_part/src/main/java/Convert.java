@@ -102,7 +102,8 @@ public class Convert implements Runnable
    public void processDirectory (File dir)
    {
       String[] files = dir.list();
-      for (int j = 0; j < files.length; j++) {
+      // A directory that cannot be read lists null and is skipped.
+      for (int j = 0; files != null && j < files.length; j++) {
          File file2 = new File (dir.getPath(), files[j]);
          if (file2.isDirectory())
             // Recurse.
@@ -137,6 +138,7 @@ public class Convert implements Runnable
       catch (UnsupportedEncodingException e) { return; }
       catch (IOException e) {
          System.out.println ("reading " + file.getPath() + "\n" + e);
+         return;
       }
       finally {
          try {
@@ -154,6 +156,8 @@ public class Convert implements Runnable
 
       PrintWriter os = null;
       try {
+         // An unknown destination encoding name skips the file before it is truncated.
+         "".getBytes (myToEncoding);
          // Opening the stream truncates the file; from here on its content exists only in lines.
          FileOutputStream fos = new FileOutputStream (file);
          OutputStreamWriter osw = new OutputStreamWriter (fos, myToEncoding);
@@ -165,6 +169,9 @@ public class Convert implements Runnable
             // whatever the original endings were.
             os.println ((String) e.nextElement());
          }
+         // PrintWriter keeps its write errors to itself.
+         if (os.checkError())
+            throw new IOException ("write error");
 
          // Keep a log
          if (myLogPw != null)

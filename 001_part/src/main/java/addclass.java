@@ -44,6 +44,7 @@ public class addclass
                 System.out.println("Unable to read "+args[0]+" class file.");
                 System.exit(1);
             }
+            f.close();
 
             // Read the files to add and create an array of those file names.
             String fileList[] = null;
@@ -88,6 +89,7 @@ public class addclass
 		catch(Exception e) {
 		    System.out.println("ERROR");
 		    e.printStackTrace();
+		    System.exit(1);
 		}
 	    }
             else if (args[2].endsWith("*.*")) {
@@ -120,6 +122,7 @@ public class addclass
 		catch(Exception e) {
 		    System.out.println("ERROR");
 		    e.printStackTrace();
+		    System.exit(1);
 		}
 	    }
 	    else
@@ -169,7 +172,7 @@ public class addclass
 			{
 			    int offset = 0;
 			    int record = 1;
-			    int fnLen = oFN.length();
+			    int fnLen = oFN.getBytes().length;
 			    byte dataA[] = new byte[13+fnLen];
 			    // ITJ+id
 			    byte nbA[] = iDe.getBytes();
@@ -243,7 +246,9 @@ public class addclass
             }
 
             // fileList[1] is args[1] in all three modes.
-            cf.write(new DataOutputStream(new FileOutputStream(fileList[1])));
+            DataOutputStream out = new DataOutputStream(new FileOutputStream(fileList[1]));
+            cf.write(out);
+            out.close();
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -47,8 +47,8 @@ implements DataElement, Cloneable
     public boolean before(String compDate)
     {
         boolean ret = false;
-        // A null compDate always gives false.
-        if (compDate != null)
+        // A null compDate, or a week with no start date yet, always gives false.
+        if (compDate != null && startDate != null)
         {
             // Compares strings, so this follows date order only for formats where text order
             // matches date order, such as fixed-width year-month-day.

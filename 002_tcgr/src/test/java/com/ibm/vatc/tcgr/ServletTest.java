@@ -37,7 +37,6 @@ public class ServletTest
 			{ "c=DArrival", "Parameter URL (the address of the data) is missing." },
 			{ "c=NoSuchConnector&URL=" + rig.tcURL(), "Cannot instantiate class 'NoSuchConnector'" },
 			{ "c=%3Cconnector%3E&URL=" + rig.tcURL(), "Cannot instantiate class '&lt;connector&gt;'" },
-			{ "c=WeekDefects&URL=" + rig.tcURL(), "Cannot instantiate class 'WeekDefects'" },
 			{ "c=DArrival&URL=nowhere", "' is not a well-formed URL." },
 			{ "c=DArrival&URL=%3Chost%3E:8081", "'&lt;host&gt;:8081' is not a well-formed URL." },
 			{ "c=DArrival&URL=" + rig.tcURL() + "&userid=tester&password=wrong", "HTTP return of 401" },

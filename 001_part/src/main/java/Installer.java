@@ -294,7 +294,6 @@ public class Installer extends Applet implements BaseInstaller
 		 }
 
 		String result = "";
-		String folderResult = "";
 		String nextState = "Welcome";
 
 		// If scriptPlay, determine if user has Administrator permissions

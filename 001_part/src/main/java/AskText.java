@@ -105,7 +105,7 @@ public class AskText extends WizardDialog{
        message.getParent().validate();
     }
 
-    public void addItem(String s1, String l, String t)  {
+    public void addItem(String key, String l, String t)  {
 
        Vector items = new Vector();
        WrappingLabel label = new WrappingLabel();
@@ -123,14 +123,14 @@ public class AskText extends WizardDialog{
        items.addElement(textField);
 
        // Reusing a key replaces the map entry, but the older label and field stay on the panel.
-       textItems.put(s1, items);
+       textItems.put(key, items);
    }
 
-   public String getItem(String s)  {
+   public String getItem(String key)  {
 
       try {
          // Element 1 is the text field. An unknown key makes this throw, which yields null.
-         return ((TextField)((Vector)textItems.get(s)).
+         return ((TextField)((Vector)textItems.get(key)).
             elementAt(1)).getText();
       } catch (Exception theException) {}
 

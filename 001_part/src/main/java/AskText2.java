@@ -119,7 +119,7 @@ public class AskText2 extends WizardDialog{
 
     }
 
-    public void addItem(String s1, String l, String t) {
+    public void addItem(String key, String l, String t) {
 
        Vector items = new Vector();
        WrappingLabel label = new WrappingLabel();
@@ -136,17 +136,17 @@ public class AskText2 extends WizardDialog{
        items.addElement(textF);
 
        // Reusing a key replaces the map entry, but the older components stay on the panel.
-       textItems.put(s1, items);
+       textItems.put(key, items);
 
        selectPanel.add(label);
        selectPanel.add(textF);
    }
 
-    public String getItem(String s)  {
+    public String getItem(String key)  {
 
       try {
          // Element 1 is the text field. An unknown key makes this throw, which yields null.
-         return ((TextField)((Vector)textItems.get(s)).
+         return ((TextField)((Vector)textItems.get(key)).
             elementAt(1)).getText();
       } catch (Exception theException) {}
 

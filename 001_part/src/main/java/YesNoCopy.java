@@ -38,8 +38,6 @@ public class YesNoCopy
 	{
 	    super(label);
 	    this.owner = owner;
-
-	    this.owner = owner;
 	}
 
 	public Dimension
@@ -99,7 +97,7 @@ public YesNoCopy(Frame parent, String title, boolean modal)
 
 private void awtStuff()
 {
-    setFont(new java.awt.Font("Dialog", 0, 11));
+    setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     setBackground(Color.lightGray);
 
     message = new WrappingLabel();
@@ -359,29 +357,24 @@ private void awtStuff()
      */
     String getDateString(Date date)
     {
-        String     rtn = "";
         String     str = "";
-        String     tmp = "";
         int        hour;
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Calendar.MONTH is zero-based, hence the + 1.
-        tmp = rtn + (cal.get(Calendar.MONTH) + 1) + "/" +
+        str = str + (cal.get(Calendar.MONTH) + 1) + "/" +
                     cal.get(Calendar.DAY_OF_MONTH) + "/" +
                     cal.get(Calendar.YEAR) + " ";
-        str = tmp;
 
 
         hour = (cal.get(Calendar.HOUR) + 11) % 12 + 1;  // 1 to 12
-        tmp = str + fix(hour,2) +":";
-        str = tmp;
-        tmp = str + fix(cal.get(Calendar.MINUTE),2);
-        str = tmp;
-        if (cal.get(Calendar.AM_PM) == 0)
-            str = tmp + " AM";
+        str = str + fix(hour,2) +":";
+        str = str + fix(cal.get(Calendar.MINUTE),2);
+        if (cal.get(Calendar.AM_PM) == Calendar.AM)
+            str = str + " AM";
         else
-            str = tmp + " PM";
+            str = str + " PM";
         return(str);
     }
 

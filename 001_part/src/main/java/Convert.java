@@ -104,14 +104,14 @@ public class Convert implements Runnable
       String[] files = dir.list();
       // A directory that cannot be read lists null and is skipped.
       for (int j = 0; files != null && j < files.length; j++) {
-         File file2 = new File (dir.getPath(), files[j]);
-         if (file2.isDirectory())
+         File file = new File (dir.getPath(), files[j]);
+         if (file.isDirectory())
             // Recurse.
-            processDirectory (file2);
+            processDirectory (file);
          else {
             // Convert this file.
-            if (!isBinary(file2.getName()))
-               convert (file2);
+            if (!isBinary(file.getName()))
+               convert (file);
          }
       }
    }

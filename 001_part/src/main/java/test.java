@@ -54,9 +54,7 @@ public class test
 	String sFSName = "Toolkit";
 	String sFSVersion = "1.0";
 
-	String sSubKey1 = "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall";
-
-	String sTopKey = sSubKey1;
+	String sTopKey = "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall";
 	RegistryObject myReg = new RegistryObject();
 	// HKEY_LOCAL_MACHINE
 	myReg.setKeyRoot(-2147483646);
@@ -69,7 +67,7 @@ public class test
 	{
 	    // get the list of versions if installed
 	    // for each version check the dependency list
-	    String sProdKey = sTopKey+"\\"+(String)productList.elementAt(prodCount); 
+	    String sProdKey = sTopKey+"\\"+productList.elementAt(prodCount); 
 
 	    // <prod name>
 	    //   - <prod version>
@@ -99,13 +97,12 @@ public class test
 		    for ( int verCount=0; verCount < versions.size(); verCount++ )
 		    {
 			System.out.println("Looking at product "+versions.elementAt(verCount));
-			String sProdKeyVer = sProdKey+"\\"+(String)versions.elementAt(verCount);
+			String sProdKeyVer = sProdKey+"\\"+versions.elementAt(verCount);
 			String prodNameTempSource = sProdKeyVer+"\\Dependency";
 
-			new RegistryObject().setKeyRoot(-2147483646);
 			// tempReg keeps the root set above, and only the key name changes per lookup.
 			tempReg.setKeyName(prodNameTempSource+"\\"+sProdName+"\\Version");
-			String value = (String)tempReg.getValue();
+			String value = tempReg.getValue();
 			System.out.println("  version = "+value);
 			// Versions with no Dependency entry for the toolkit are not added.
 			if ( value == null )
@@ -114,7 +111,7 @@ public class test
 			}
 			else
 			{
-			    String sTempPath = (String)productList.elementAt(prodCount)+" - "+(String)versions.elementAt(verCount);
+			    String sTempPath = productList.elementAt(prodCount)+" - "+versions.elementAt(verCount);
 			    System.out.println("Looking at product "+sTempPath);
 			    System.out.println("  version = "+value);
 			    // A version counts as dependent when its toolkit version is 1.0 or empty. With
@@ -131,7 +128,7 @@ public class test
 				{
 				    // verify the FS name
 				    tempReg.setKeyName(prodNameTempSource+"\\"+sProdName+"\\"+sFSName+"\\Version");
-				    value = (String)tempReg.getValue();
+				    value = tempReg.getValue();
 				    // A missing feature set Version still counts as a dependency.
 				    if ( value != null )
 				    {

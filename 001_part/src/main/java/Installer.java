@@ -74,7 +74,7 @@ public class Installer extends Applet implements BaseInstaller
 	 */
 	public static void main (String args[])
 	 {
-		Installer install = new Installer ();
+		Installer installer = new Installer ();
 
 		// Load the text messages
 
@@ -107,14 +107,14 @@ public class Installer extends Applet implements BaseInstaller
 					 // Record a script
 					 arg1 = args[i + 1];
 					 i += 2;
-					 install.scriptFile = arg1;
-					 install.scriptRecord = true;
+					 installer.scriptFile = arg1;
+					 installer.scriptRecord = true;
 				 }
 				else if (args[i].equalsIgnoreCase ("/nl"))
 				 {
 					 // Do not load a script
 					 i += 1;
-					 install.scriptLoad = false;
+					 installer.scriptLoad = false;
 				 }
 				else if (args[i].equalsIgnoreCase ("/p") || args[i].equalsIgnoreCase ("/l"))
 				 {
@@ -132,12 +132,12 @@ public class Installer extends Applet implements BaseInstaller
 					 {
 						i += 1;
 					 }
-					install.scriptFile = arg1;
+					installer.scriptFile = arg1;
 					// /l only names the file. Loading happens in install() whenever the file
 					// exists and /nl was not given.
 					if (command.equalsIgnoreCase ("/p"))
 					 {
-						install.scriptPlay = true;
+						installer.scriptPlay = true;
 					 }
 				 }
 				else if (args[i].equalsIgnoreCase ("/d"))
@@ -145,7 +145,7 @@ public class Installer extends Applet implements BaseInstaller
 					// Uninstall directory
 					String arg2 = args[i + 1];
 					i += 2;
-					install.installp.put ("uninstallDir", arg2);
+					installer.installp.put ("uninstallDir", arg2);
 				 }
 				else
 				 {
@@ -163,7 +163,7 @@ public class Installer extends Applet implements BaseInstaller
 			System.exit (8);
 		 }
 
-		install.init ();
+		installer.init ();
 		try
 		 {
 			Thread.sleep (1000);
@@ -171,7 +171,7 @@ public class Installer extends Applet implements BaseInstaller
 		catch (Exception e)
 		 {
 		 }
-		System.exit (install.returnCode);
+		System.exit (installer.returnCode);
 	 }
 
 	public void init ()

@@ -347,7 +347,7 @@ public class Installer extends Applet implements BaseInstaller
 						if (version != null)
 						 {
 							regkey.setKeyName ("SOFTWARE\\IBM\\WebSphere Application Server\\" + version + "\\APPSERVER_ROOT");
-							s = (String)regkey.getValue ();
+							s = regkey.getValue ();
 							if (s != null)
 							 {
 								installp.put ("servletDestination", s + "\\servlets\\");
@@ -388,7 +388,7 @@ public class Installer extends Applet implements BaseInstaller
 						if (version != null)
 						 {
 							regkey.setKeyName ("SOFTWARE\\Lotus\\Domino Go Webserver\\" + version + "\\Directories\\HTML");
-							s = (String)regkey.getValue ();
+							s = regkey.getValue ();
 							if (s != null)
 							 {
 								installp.put ("appletDestination", regkey.getValue () + "\\tcgraph");
@@ -420,7 +420,7 @@ public class Installer extends Applet implements BaseInstaller
 							if (version != null)
 							 {
 								regkey.setKeyName ("SOFTWARE\\Apache Group\\Apache\\" + version + "\\ServerRoot");
-								s = (String)regkey.getValue ();
+								s = regkey.getValue ();
 								if (s != null)
 								 {
 									installp.put ("appletDestination", s + "\\tcgraph");
@@ -463,7 +463,7 @@ public class Installer extends Applet implements BaseInstaller
 				if ((install.getOS ()).startsWith ("Win"))
 				 {
 					regkey.setKeyName ("SOFTWARE\\IBM\\VisualAge TeamConnection\\");
-					s = (String)regkey.getValue ();
+					s = regkey.getValue ();
 					if (s != null)
 					 {
 						installp.put ("sampleDestination", s + "\\samples\\tcgraph");
@@ -476,7 +476,7 @@ public class Installer extends Applet implements BaseInstaller
 					 {
 						version = (String)list.elementAt (0);
 						regkey.setKeyName ("SOFTWARE\\IBM\\VisualAge TeamConnection\\" + version + "\\");
-						s = (String)regkey.getValue ();
+						s = regkey.getValue ();
 						if (s != null)
 						 {
 							installp.put ("Folder", s);

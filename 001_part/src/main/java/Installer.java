@@ -238,7 +238,7 @@ public class Installer extends Applet implements BaseInstaller
 			catch (Exception e)
 			 {
 				Object arg[] = {scriptFile};
-				System.out.println (((java.text.MessageFormat.format (TEXT.get ("Installer.ScriptReadError"), arg))));
+				System.out.println (java.text.MessageFormat.format (TEXT.get ("Installer.ScriptReadError"), arg));
 				// On a script read error the method returns before any frame is shown, leaving
 				// returnCode set for main's System.exit.
 				returnCode = 4608;
@@ -1109,7 +1109,7 @@ public class Installer extends Applet implements BaseInstaller
 			 {
 				install.beep ();
 				SetupComplete setupcomp = new SetupComplete (frame, false);
-				setupcomp.addItem ("1", new String (TEXT.get ("SetupComplete.readme")), true);
+				setupcomp.addItem ("1", TEXT.get ("SetupComplete.readme"), true);
 
 				show (setupcomp);
 				result = setupcomp.getResult ();

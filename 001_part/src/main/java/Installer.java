@@ -714,19 +714,19 @@ public class Installer extends Applet implements BaseInstaller
 			 }  // else if
 			else if (nextState.equals ("ServletURL"))
 			 {
-				AskText askTCURL = new AskText (frame, false);
-				askTCURL.setTitle (TEXT.get ("ServletURL.windowTitle"));
-				askTCURL.setMessage (TEXT.get ("ServletURL.message"));
+				AskText askServletURL = new AskText (frame, false);
+				askServletURL.setTitle (TEXT.get ("ServletURL.windowTitle"));
+				askServletURL.setMessage (TEXT.get ("ServletURL.message"));
 
 				// Default URL
-				askTCURL.addItem ("0", TEXT.get ("ServletURL.label"), installp.get ("ServletURL"));
+				askServletURL.addItem ("0", TEXT.get ("ServletURL.label"), installp.get ("ServletURL"));
 
-				show (askTCURL);
-				result = askTCURL.getResult ();
+				show (askServletURL);
+				result = askServletURL.getResult ();
 
 				if (result.equals ("NEXT"))
 				 {
-					installp.put ("ServletURL", askTCURL.getItem ("0"));
+					installp.put ("ServletURL", askServletURL.getItem ("0"));
 
 					if ((install.getOS ()).startsWith ("Win"))
 					 {

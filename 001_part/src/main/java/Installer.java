@@ -311,7 +311,6 @@ public class Installer extends Applet implements BaseInstaller
 				returnCode = 1024 * 2 + 8 * 1;
 				return;
 			 }
-			nextState = "License";
 			nextState = "BuildFileSet";
 		 }
 

@@ -138,13 +138,13 @@ public abstract class AbstractConnector
   protected void checkHTMLfromTC(InputStreamReader fromTCnet)
     throws TCException, IOException
     {
-    char lid = (char) fromTCnet.read();
+    char ch = (char) fromTCnet.read();
     // The buffer is never cleared, so every line checked holds all the text read so far and the
     // code is always taken from the first line.
     StringBuffer line = new StringBuffer(100);
-    while (lid != (char) -1)
+    while (ch != (char) -1)
       {
-      if (lid == '\n')
+      if (ch == '\n')
         {
         // End of line, pick the status code out of the line
         String sLine = line.toString();
@@ -183,17 +183,17 @@ public abstract class AbstractConnector
         // With code 207, reading goes on line by line and returns only when a line break is
         // directly followed by another, that is after the first empty line. End of stream returns
         // without one.
-        lid = (char) fromTCnet.read();
-        if (lid == '\r')
+        ch = (char) fromTCnet.read();
+        if (ch == '\r')
           {
           fromTCnet.read();
           return;
           }
-        if (lid == '\n')
+        if (ch == '\n')
           return;
         }
-      line.append(lid);
-      lid = (char) fromTCnet.read();
+      line.append(ch);
+      ch = (char) fromTCnet.read();
       }
     }
 
@@ -213,8 +213,6 @@ public abstract class AbstractConnector
     // At most 50 cells; unused slots stay null. A row must have fewer than 50 cells so the final
     // store stays in range.
     String[] columns = new String[50];
-    StringBuffer token = new StringBuffer(64);
-    int i = 0;
     int oIndex, sIndex;
     int index = 1;
 

@@ -169,7 +169,7 @@ public class DArrival
 		{
 			i = new InputStreamReader(tcUrl.openStream());
 		}
-		catch(IllegalArgumentException me)
+		catch(IllegalArgumentException iae)
 		{
 			System.err.println(
 			"Exception Connecting to TeamConnection server - Check http://host:port#" );
@@ -177,11 +177,11 @@ public class DArrival
 					          "\nError Connecting to the TeamConnection Server. \n"
 					          + "  - Verify the specified 'http://Host:Port#' address is correct.");
 		}
-		catch(IOException me) // catches FileNotFoundException and others
+		catch(IOException ioe) // catches FileNotFoundException and others
 		{
 			System.err.println(
-			me.toString()+"IOException Connecting to TeamConnection server - Check http://host:port#" );
-			throw new IOException(me.toString()+ "\nError Connecting to the TeamConnection Server. \n"
+			ioe.toString()+"IOException Connecting to TeamConnection server - Check http://host:port#" );
+			throw new IOException(ioe.toString()+ "\nError Connecting to the TeamConnection Server. \n"
 					+ "  - Verify the specified 'http://Host:Port#' address is correct.");
 		}
 		
@@ -189,32 +189,32 @@ public class DArrival
 		
 		BufferedReader in = new BufferedReader(i);
 		
-		String tmp=null;
+		String line=null;
 		
 		String severity=null, adddate=null;
-		tmp = in.readLine();
+		line = in.readLine();
 				
-		while (tmp!=null && tmp.indexOf("resultSet")<0)
-			tmp = in.readLine();	
+		while (line!=null && line.indexOf("resultSet")<0)
+			line = in.readLine();	
 	
 		// this should get the next line in record (with real row).			
-		if(tmp != null )
+		if(line != null )
 		{
-			tmp = in.readLine();
-			if(tmp != null)
+			line = in.readLine();
+			if(line != null)
 			{
-				tmp = tmp.trim();
+				line = line.trim();
 				// pick off the row token, which could be ':s' or ':v'
-				rowToken = tmp.substring(1,2);
+				rowToken = line.substring(1,2);
 				if(rowToken.compareTo("/")==0) // we hit end of resultSet record
-				  tmp = null;
+				  line = null;
 				
 			}	
 		}
-		while(tmp!=null)
+		while(line!=null)
 		{
 			// read a row at each row separator; the first row is always read
-			if((tmp.indexOf ( new StringBuffer("<").append(rowToken).append(":row").toString() )) > -1
+			if((line.indexOf ( new StringBuffer("<").append(rowToken).append(":row").toString() )) > -1
 				|| rows==0)
 			{
 					String[] row = readRow(in,rowToken);
@@ -228,7 +228,7 @@ public class DArrival
 					defectCalendar.addDefectSeverity(defect);
 						   		
 			}
-			tmp = in.readLine();
+			line = in.readLine();
 			
 		}	
 		in.close();

@@ -43,7 +43,7 @@ public class DefByComp
 		InputStream i = openStream();
 		BufferedReader in = new BufferedReader(new InputStreamReader(i));		
 		/**
-		*	big loop: doodad (number of lines) clips "Others"
+		*	big loop: lineCount (number of lines) clips "Others"
 		*		line items
 		*		# Sev1
 		*		# Sev2
@@ -51,7 +51,7 @@ public class DefByComp
 		*		# Sev4
 		*		
 		*/
-		int doodad = 0;
+		int lineCount = 0;
 	  String cid = "   ";
 	 	int val1 = 0, val2 = 0, val3 = 0, val4 = 0;
 	  
@@ -59,10 +59,10 @@ public class DefByComp
 	  /**
 	  *		 try to parse line and if parse fails just count as # line: xx
 	  */
-	  String tmp = in.readLine();
-	  while (tmp!=null && !tmp.equals(""))
+	  String line = in.readLine();
+	  while (line!=null && !line.equals(""))
 	  {
-	   	String[] rs = parseRaw(tmp);
+	   	String[] rs = parseRaw(line);
 	   	String c = rs[2]; // component ID
 	   	String ss; 
 	   	ss = rs[7]; // severity code, like "1"=Sev1, 2=Sev2...
@@ -71,9 +71,9 @@ public class DefByComp
 	   	catch (NumberFormatException nfe)
 	   	{
 	   		System.out.println(new StringBuffer(String.valueOf(global.getMessage("Parsing_error_near_line__")))
-	   	 .append(doodad).toString());
+	   	 .append(lineCount).toString());
 	   		System.out.println(new StringBuffer(String.valueOf(global.getMessage("Can't_parse_'")))
-	   	 .append(tmp).append("'").toString());
+	   	 .append(line).append("'").toString());
 	   	}
 
 	   	if(!c.startsWith(cid.substring(0,2) )) // check first 2 chars of NMTOKEN
@@ -106,8 +106,8 @@ public class DefByComp
 	   		case 3: val3++; break;
 	   		case 4: val4++; break;	
 	   	}
-	   	tmp = in.readLine(); // advance
-		  doodad++;
+	   	line = in.readLine(); // advance
+		  lineCount++;
 	  }
 	  in.close();
 

@@ -56,7 +56,7 @@ public class DefectCalendar implements Enumeration {
       Date today = new Date();
       c.setTime(today);
       c.add(Calendar.DAY_OF_MONTH,-c.get(Calendar.DAY_OF_WEEK) + 1);
-      String weekeDate = TCDateUtil.makeTCDate(c);  //rolls back to Sunday
+      String weekDate = TCDateUtil.makeTCDate(c);  //rolls back to Sunday
       if (startDate != null  &&  ! startDate.equals(""))   {
          beginDate = startDate;
       }
@@ -70,7 +70,7 @@ public class DefectCalendar implements Enumeration {
       Week week = null;
       try   {
          week = (Week)Class.forName(builderName).newInstance();
-         week.setStartDate(weekeDate);
+         week.setStartDate(weekDate);
       }
       catch (Exception e)   {
          System.out.println("Exception creating "+builderName);
@@ -81,16 +81,16 @@ public class DefectCalendar implements Enumeration {
       try   {
          while (true)   {
             c.add(Calendar.DAY_OF_MONTH,-7);
-            weekeDate = TCDateUtil.makeTCDate(c);
-            if (weekeDate.compareTo(startDate) < 0)   {
+            weekDate = TCDateUtil.makeTCDate(c);
+            if (weekDate.compareTo(startDate) < 0)   {
                break;
             }
             week = (Week)Class.forName(builderName).newInstance();
-            week.setStartDate(weekeDate);
+            week.setStartDate(weekDate);
             data.insertElementAt(week,0);
          }
          week = (Week)Class.forName(builderName).newInstance();
-         week.setStartDate(weekeDate);
+         week.setStartDate(weekDate);
          data.insertElementAt(week,0);
       }
       catch (Exception e)   {

@@ -158,21 +158,21 @@ public class DefectClosure
          "  - Verify the specified 'http://Host:Port#' address is correct.");
       }
       checkHTMLfromTC(buffer);
-      BufferedReader ffr = new BufferedReader(buffer);
+      BufferedReader in = new BufferedReader(buffer);
 
       String line = null;
-      String desc = null;
+      String name = null;
       String state = null;
       int i = 0;
       Vector v = new Vector(1000);
-      line = ffr.readLine();
+      line = in.readLine();
 
       while (line != null && line.indexOf("resultSet")<0 ) {
-         line = ffr.readLine();
+         line = in.readLine();
       }
       if (line != null)
       {
-         line = ffr.readLine(); // tag, ie wrs:data
+         line = in.readLine(); // tag, ie wrs:data
          if (line != null)
          {
            rowToken = line.trim().substring(1,2); // r or w
@@ -185,26 +185,26 @@ public class DefectClosure
 
       // ALL CHECKING DONE, - GO THRU response
       while (line != null) {
-         desc = null;
+         name = null;
          state = null;
          if (line.indexOf("<"+rowToken+":row") > -1 || i == 0)   { // got a row
             i++;
-            String cols[] = readRow(ffr, rowToken);
-            desc  =  cols[0];
+            String cols[] = readRow(in, rowToken);
+            name  =  cols[0];
             state =  cols[1];
-            if (desc!=null && state!=null)   {
-               v.addElement(new String[] {desc, state});
+            if (name!=null && state!=null)   {
+               v.addElement(new String[] {name, state});
             }
             else   {
                System.err.println(
                   "funny things going on in DefectClosure.execute(), " +
                   "got back unexpected results from TeamConnection");
-               System.err.println("name = " + desc + " state = " + state);
+               System.err.println("name = " + name + " state = " + state);
             }
          }
-         line = ffr.readLine();
+         line = in.readLine();
       }
-      ffr.close();
+      in.close();
 
       if (i == 0)   {
          System.err.println("Nothing returned from TeamConnection");
@@ -312,12 +312,12 @@ public class DefectClosure
       String defectName = "";
       String line = null;
 
-      BufferedReader ffr = new BufferedReader(buffer);
-      line = ffr.readLine();
+      BufferedReader in = new BufferedReader(buffer);
+      line = in.readLine();
       while (line != null || ! defectName.equals("")) {
          if (line == null || line.indexOf("<"+rowToken+":row") > -1)
          {
-           String cols[] = line == null ? new String[] {"", "", ""} : readRow(ffr, rowToken);
+           String cols[] = line == null ? new String[] {"", "", ""} : readRow(in, rowToken);
            currDefect = cols[0];
            action = cols[1];
            date = cols[2];
@@ -381,9 +381,9 @@ public class DefectClosure
               returnDate = date;
            }
          }
-         line = ffr.readLine();
+         line = in.readLine();
       }
-      ffr.close();
+      in.close();
    }
 
    /**
@@ -455,9 +455,9 @@ public class DefectClosure
             System.out.println(e.nextElement());
          }
          Trace.trace("execution","complete");
-      } catch (Exception fnfe) {
-         System.err.println("Exception: "+fnfe);
-         fnfe.printStackTrace(System.err);
+      } catch (Exception e) {
+         System.err.println("Exception: "+e);
+         e.printStackTrace(System.err);
          System.exit(4);
       }
       System.exit(0);

@@ -60,9 +60,8 @@ public class TCDateUtil
 	    	// The calendar and the format follow the Global locale.
 	    	df = DateFormat.getDateInstance(format, locale);
 			df.setCalendar(c);
-			String str = df.format(date);
 
-	    	return str;
+	    	return df.format(date);
 		}
 		catch (Exception e)
 		{

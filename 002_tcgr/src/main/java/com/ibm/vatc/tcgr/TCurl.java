@@ -242,8 +242,7 @@ import java.net.URL;
         if (p >= 0)
             try
               {
-                String s = Integer.toString(p);
-                server = server + ":" + s;
+                server = server + ":" + Integer.toString(p);
               }
         catch (NumberFormatException nfe)
           {

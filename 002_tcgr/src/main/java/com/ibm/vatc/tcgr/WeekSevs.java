@@ -31,7 +31,7 @@ public class WeekSevs
     /**
      * Severity indexes for add().
      **/
-    public int SEV1 = 0;
+    public final int SEV1 = 0;
     /**
      * Indexes for add(): SEV1 through SEV4 map to 0 through 3.
      */
@@ -70,25 +70,25 @@ public class WeekSevs
         throws IllegalArgumentException
     {
         // Indexes outside 0 to SEV4 (3) throw. add(SEV2) increments sev2.
-        if (sevIndex < 0 || sevIndex > SEV4)
+        if (sevIndex < SEV1 || sevIndex > SEV4)
             throw new IllegalArgumentException("Week.add(" + sevIndex + ") must be between " +
-                                               0 + " and " + SEV4 + ".");
+                                               SEV1 + " and " + SEV4 + ".");
             
         switch (sevIndex)
         {
-        case 0:
+        case SEV1:
             sev1++;
             break;
 
-        case 1:
+        case SEV2:
             sev2++;
             break;
 
-        case 2:
+        case SEV3:
             sev3++;
             break;
 
-        case 3:
+        case SEV4:
             sev4++;
             break;
         }

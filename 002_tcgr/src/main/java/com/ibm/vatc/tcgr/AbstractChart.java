@@ -129,12 +129,12 @@ public abstract class AbstractChart
       refreshButton.setMnemonic(global.getMessage("RefreshMnemonic").charAt(0));
       }
 
-    JLabel l1 = new JLabel(global.getMessage("TimeLabel"));
+    JLabel timeLabel = new JLabel(global.getMessage("TimeLabel"));
 
     // Blank text gives the label a width before any data has been read.
     timeStamp = new JLabel("                     ");
 
-    buttonsPane.add(l1);
+    buttonsPane.add(timeLabel);
     buttonsPane.add(timeStamp);
 
     if ((prefs == null) || prefs.booleanValue())
@@ -411,7 +411,6 @@ public abstract class AbstractChart
     public MyGlassPane(AbstractChart abstractChart)
       {
       this.owner = abstractChart;
-      owner = abstractChart;
 
       // A component with a mouse listener receives mouse events itself, so clicks over the visible
       // glass pane do not reach the components beneath it.
@@ -427,7 +426,6 @@ public abstract class AbstractChart
    */
   private void busyGUI(Container appGUI, boolean busy)
     {
-    Object last = null;
     int nChildren = appGUI.getComponentCount();
     Component[] gKids = appGUI.getComponents();
     for (int ii = 0; ii < nChildren; ii++)
@@ -466,7 +464,6 @@ public abstract class AbstractChart
       {
       super();
       this.owner = abstractChart;
-      owner = abstractChart;
       }
 
     public Dimension getMinimumSize()

@@ -38,7 +38,6 @@ public class SplashScreen extends JPanel
 
 		myImage(SplashScreen screen,Image image)
 		{
-	   		this.screen = screen;
 			this.screen = screen;
 			this.image = image;
 		}

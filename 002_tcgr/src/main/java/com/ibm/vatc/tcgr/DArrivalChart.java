@@ -82,8 +82,7 @@ public class DArrivalChart extends AbstractChart
 	public String buildURLforServlet()
 	{
 		StringBuffer dataPassedAsBuffer = new StringBuffer("http://");
-		String servletServer = (String)global.getProperty("ServletServer");
-			dataPassedAsBuffer.append(servletServer);
+		dataPassedAsBuffer.append((String)global.getProperty("ServletServer"));
 		dataPassedAsBuffer.append(global.getProperty("ServletPath"));
 		dataPassedAsBuffer.append("?");
 		dataPassedAsBuffer.append("c=").append(model.getServletClass());
@@ -176,7 +175,7 @@ public class DArrivalChart extends AbstractChart
 		chart.setScaleIncrement(20);
         chart.setChartHeight(dataModel.getColumnCount()/2);
         if (dataModel.getColumnCount() > 8) {
-            chart.setStaggerDistance((double)0.30);
+            chart.setStaggerDistance(0.30);
         }
 		chart.setScale2DFont(new Font(global.getMessage("LabelFont"), Font.PLAIN, 10));
 		

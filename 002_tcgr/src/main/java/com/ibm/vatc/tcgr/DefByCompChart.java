@@ -5,7 +5,6 @@ import com.roguewave.chart.jfc.standard.v2_2.Chart;
 import com.roguewave.chart.jfc.standard.v2_2.StackedBarChart;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.util.Enumeration;
 import java.util.Observable;
@@ -153,13 +152,13 @@ public class DefByCompChart extends AbstractChart
         chart.setChartHeight(dataModel.getColumnCount()/2);
        if (dataModel.getColumnCount() > 8) {
        	
-            chart.setStaggerDistance((double)0.30);
+            chart.setStaggerDistance(0.30);
         }
 		
 		
 		chart.setScale2DFont(new Font(global.getMessage("LabelFont"), Font.PLAIN, 10));
 		
-		((Component)chart).repaint();
+		chart.repaint();
 		global.exit(getClass().getName(),"buildData");
 	}
 	

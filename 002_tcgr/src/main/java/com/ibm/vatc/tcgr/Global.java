@@ -123,7 +123,7 @@ public class Global {
                 return appletParam;
         }
         String msg = getMessage ((String) key);
-        if (msg.equals ((String) key))    // Had to have a default ..
+        if (msg.equals (key))    // Had to have a default ..
             return defaultVal;
         else 
             return msg;

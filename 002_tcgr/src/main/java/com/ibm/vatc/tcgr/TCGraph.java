@@ -262,7 +262,7 @@ implements ChangeListener
                   {
                     pos = s.indexOf(",", last + 1);
                     if (pos == -1)
-                        pos = (int)s.length();
+                        pos = s.length();
                   }
               }
               

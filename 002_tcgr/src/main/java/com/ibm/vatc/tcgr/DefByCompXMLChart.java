@@ -101,7 +101,6 @@ public void buildData() {
   global.entry(this.getClass().getName(), "buildData");
 
   Vector dataV;
-  Vector currdata;
 
   if (rawData == null || rawData.size() == 0) {
       System.err.println("Nothing returned from TeamConnection");
@@ -118,13 +117,11 @@ public void buildData() {
   dataModel.setRowLabel(global.getMessage("Sev3"), 2);
   dataModel.setRowLabel(global.getMessage("Sev4"), 3);
 
-  currdata = rawData;
-
   int col=0;
   double doubleValue;
-  Enumeration enumy = currdata.elements();
-  while (enumy.hasMoreElements()) {
-    dataV = (Vector)enumy.nextElement();
+  Enumeration components = rawData.elements();
+  while (components.hasMoreElements()) {
+    dataV = (Vector)components.nextElement();
     // first element is column label
     String c = (String)dataV.elementAt(0);
     dataModel.setColumnLabel(c,col);
@@ -168,7 +165,7 @@ public void buildData() {
 
   if (dataModel.getColumnCount() > 8)
     chart.setStaggerDistance(1);
-  chart.setScale2DFont(new Font (global.getMessage("LabelFont"), 0, 10));
+  chart.setScale2DFont(new Font (global.getMessage("LabelFont"), Font.PLAIN, 10));
   
   repaint();
   global.exit(this.getClass().getName(), "buildData");

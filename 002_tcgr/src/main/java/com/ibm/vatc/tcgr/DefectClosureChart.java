@@ -90,25 +90,25 @@ public class DefectClosureChart extends AbstractChart {
         dataModel.setRowLabel (global.getMessage ("Verify"), 2);
         dataModel.setRowLabel (global.getMessage ("Returned"), 3);
 
-        int month = 0;
+        int week = 0;
         Enumeration dates = rawData.elements();
         while (dates.hasMoreElements()) {
-            Vector monthData = (Vector) dates.nextElement();
-            if (monthData.size() < 5) {         // date + 4 values
+            Vector weekData = (Vector) dates.nextElement();
+            if (weekData.size() < 5) {         // date + 4 values
                 System.err.println ("Error parsing returned html"
                         + getClass().getName() + ".buildData()");
                 return;
             }
-            String date = (String) monthData.elementAt (0);
+            String date = (String) weekData.elementAt (0);
             date = TCDateUtil.formattedDate (date); 
-            dataModel.setColumnLabel (date, month);
+            dataModel.setColumnLabel (date, week);
             double rowTotal = 0.0, value = 0.0;
             for (int severity=1; severity < 5; severity++) {  
-                String dataPoint = (String) monthData.elementAt (severity);
+                String dataPoint = (String) weekData.elementAt (severity);
                 try {
                     value = Double.valueOf (dataPoint).doubleValue();
                     rowTotal += value;
-                    dataModel.setValue (value, severity-1, month);
+                    dataModel.setValue (value, severity-1, week);
                 } catch (NumberFormatException e) {
                     System.err.println ("NumberFormatException trying to convert " );
                     System.err.println ("severity " + severity + " (" + dataPoint + ")");
@@ -118,7 +118,7 @@ public class DefectClosureChart extends AbstractChart {
             }
             if (rowTotal > largestTotal)
                 largestTotal = rowTotal;
-            month++;
+            week++;
         }
 
         if (chart == null) {

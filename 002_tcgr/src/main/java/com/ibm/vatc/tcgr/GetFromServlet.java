@@ -79,22 +79,22 @@ public class GetFromServlet extends SwingWorker  {
                 else if (str.startsWith ("<tr>"))  {
                     int index = str.indexOf ("<td>") + 4;
                     if (index > 3) {
-                        Vector monthData = new Vector (5);  // Date + 4 bug categories
+                        Vector row = new Vector (5);  // Date + 4 bug categories
                         int index2 = str.indexOf ("<td>", index);
                         if (index2 > -1) {
                             dataPointStr = str.substring (index, index2);
-                            monthData.addElement (dataPointStr);
+                            row.addElement (dataPointStr);
                             while (index2 > -1) {
                                 index = index2 + 4;
                                 index2 = str.indexOf ("<td>", index);
                                 if (index > -1 && index2 > -1) {
                                     dataPointStr = str.substring (index, index2);
-                                    monthData.addElement (dataPointStr);
+                                    row.addElement (dataPointStr);
                                 }                            
                             }
                             dataPointStr = str.substring (index, str.length());
-                            monthData.addElement (dataPointStr);
-                            rawData.addElement (monthData);
+                            row.addElement (dataPointStr);
+                            rawData.addElement (row);
                         }
                     }
                 }

@@ -26,9 +26,9 @@ public class RawDateView extends RawView
 		setBounds(176,293,400,220);
 
 		//add the text field
-		JLabel field = makeLabel("DArrivalStartDate");
-		startDate = (JTextField)makeField(new JTextField(),"DArrivalStartDate",field);
-		addToFieldsPane(field,fieldsLabelConstraints);
+		JLabel label = makeLabel("DArrivalStartDate");
+		startDate = (JTextField)makeField(new JTextField(),"DArrivalStartDate",label);
+		addToFieldsPane(label,fieldsLabelConstraints);
 		addToFieldsPane(startDate,fieldsFieldConstraints);
 		startDate.setText(model.getStartDate());
 	}

@@ -38,10 +38,10 @@ implements ActionListener,KeyListener,WindowListener
 		addWindowListener(this);
 
 		//add our required fields
-		JLabel field = makeLabel("URL");
-		URLField = (JTextField)makeField(new JTextField(),"URL",field);
+		JLabel label = makeLabel("URL");
+		URLField = (JTextField)makeField(new JTextField(),"URL",label);
 		URLField.setPreferredSize(new Dimension(250,20));
-		addToFieldsPane(field,fieldsLabelConstraints);
+		addToFieldsPane(label,fieldsLabelConstraints);
 		addToFieldsPane(URLField,fieldsFieldConstraints);
 		//show the model's URL from its start
 		URLField.setText(((RawModel)model).getDataURL());

@@ -169,29 +169,29 @@ KeyListener,ActionListener,WindowListener
     /**
      * The name is the help topic used by actionPerformed and the prefix of the tooltip key.
      */
-    protected JComponent makeField(JComponent obj,String name,JLabel label)
+    protected JComponent makeField(JComponent field,String name,JLabel label)
     {
 		//the component doesn't have the name set, set it now
-		obj.setName(name);
-		obj.setToolTipText(global.getMessage(name + "ToolTip"));
+		field.setName(name);
+		field.setToolTipText(global.getMessage(name + "ToolTip"));
 
 	    // Enter, Escape and F1 go to actionPerformed as "enter", "cancel" and "help". "enter"
 	    // falls through to the OK branch, so it commits the data and hides the view.
-	    obj.registerKeyboardAction(this,"enter",KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0),JComponent.WHEN_FOCUSED);
-	    obj.registerKeyboardAction(this,"cancel",KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),JComponent.WHEN_FOCUSED);
-	    obj.registerKeyboardAction(this,"help",KeyStroke.getKeyStroke(KeyEvent.VK_F1,0),JComponent.WHEN_FOCUSED);
+	    field.registerKeyboardAction(this,"enter",KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0),JComponent.WHEN_FOCUSED);
+	    field.registerKeyboardAction(this,"cancel",KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),JComponent.WHEN_FOCUSED);
+	    field.registerKeyboardAction(this,"help",KeyStroke.getKeyStroke(KeyEvent.VK_F1,0),JComponent.WHEN_FOCUSED);
 
 		//link key and action listeners for handling
-        if (obj instanceof JTextField)
+        if (field instanceof JTextField)
         {
 	    	// Only text fields get the key listener, so each key released in them re-runs
 	    	// checkRequired.
-	    	obj.addKeyListener(this);
-	    	((JTextField)obj).addActionListener(this);
+	    	field.addKeyListener(this);
+	    	((JTextField)field).addActionListener(this);
     	}
     	//labels are for TextFields and TextAreas
-		label.setLabelFor(obj);
-		return obj;
+		label.setLabelFor(field);
+		return field;
 	}
 
 	protected JButton makeButton(String name)
@@ -214,12 +214,12 @@ KeyListener,ActionListener,WindowListener
 	/**
 	 * add a component to the top fieldsPane
 	 */
-    public void addToFieldsPane(JComponent obj,GridBagConstraints cc)
+    public void addToFieldsPane(JComponent comp,GridBagConstraints cc)
     {
 		// The layout copies the constraints, so callers can share one constraints object for many
 		// components.
-		fieldsLayout.setConstraints(obj,cc);
-		fieldsPane.add(obj);
+		fieldsLayout.setConstraints(comp,cc);
+		fieldsPane.add(comp);
 	}
 
 	public abstract void edit();

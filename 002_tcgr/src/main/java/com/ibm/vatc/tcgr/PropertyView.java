@@ -276,10 +276,6 @@ KeyListener,ActionListener,WindowListener
 
 	protected void doHelp(String topic)
 	{
-		String str = getClass().getName();
-		int ndx = str.lastIndexOf('.');
-		str = str.substring(ndx+1);
-		
 		System.out.println("Attempting to show help: " + topic);
 		global.getHelpManager().showHelp(topic);
 }

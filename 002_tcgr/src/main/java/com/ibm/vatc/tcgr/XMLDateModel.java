@@ -42,9 +42,9 @@ public class XMLDateModel
      * @param startDate Initial start date; observers are notified.
      *
      **/
-    public XMLDateModel(String title, String serverpath, String startDate)
+    public XMLDateModel(String name, String serverpath, String startDate)
     {
-        super(title, serverpath);
+        super(name, serverpath);
         // Goes through the setter, so the initial date is also announced to observers.
         setStartDate(startDate);
     }

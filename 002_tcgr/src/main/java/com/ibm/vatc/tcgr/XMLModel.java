@@ -37,9 +37,9 @@ public class XMLModel extends RawModel
 			return((String)global.getProperty("password"));
 		else return(tcUserPassword);
 	}
-  public XMLModel(String fName,String fType)
+  public XMLModel(String name,String dataURL)
   {
-	super(fName,fType);
+	super(name,dataURL);
 	if (global.getProperty("login",null)!=null)
 		setTCUserLogin((String)global.getProperty("login"));
 	if (global.getProperty("password",null)!=null)

@@ -310,17 +310,17 @@ public class Global {
         isFileLoaded = false;         // got a new file
     }
 
-    public void setTraceFile (String message)  {
+    public void setTraceFile (String fileName)  {
         // Can reset any time
-        traceFileName = new String (message);
+        traceFileName = new String (fileName);
         if (outFile != null)
             outFile.close ();
         outFile = null;
         try {           // open for appending
-            fos = new FileOutputStream (message, true);
+            fos = new FileOutputStream (fileName, true);
             outFile = new PrintWriter (fos);
         } catch (java.io.IOException io) {
-            System.err.println ("IOException error creating trace file '" + message + "' in Global.setTraceFile()");
+            System.err.println ("IOException error creating trace file '" + fileName + "' in Global.setTraceFile()");
             com.ibm.hursley.devtools.Assert.assert_ (false); 
         }
         Trace.setTraceStream (outFile);
@@ -362,7 +362,7 @@ public class Global {
     // an Applet if applet included as param
     public java.applet.Applet getApplet() { return applet; }
 
-    public void setApplet (java.applet.Applet il) { applet = il; }
+    public void setApplet (java.applet.Applet applet) { this.applet = applet; }
 
     private boolean isApplet = false;
 

@@ -57,11 +57,11 @@ public class ErrMsg {
     public void showMsg (String title, java.io.Reader reader) throws java.io.IOException {
         String msg = new String ("");
         java.io.BufferedReader br = new java.io.BufferedReader (reader);
-        String tmp = br.readLine();
-        while (tmp != null) {
-            String massagedStr = massageMsg (tmp);
+        String line = br.readLine();
+        while (line != null) {
+            String massagedStr = massageMsg (line);
             msg = msg + massagedStr + "\n";
-            tmp = br.readLine();
+            line = br.readLine();
         } 
         showMsg (title, msg);
     }

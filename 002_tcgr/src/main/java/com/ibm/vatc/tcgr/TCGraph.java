@@ -63,9 +63,9 @@ implements ChangeListener
         if (global.isApplet())
           {
             // Determine tracing level:
-            String T = getParameter("tracelevel");
-            if (T != null && T.length() > 0)
-                setTraceLevel(T);
+            String traceLevel = getParameter("tracelevel");
+            if (traceLevel != null && traceLevel.length() > 0)
+                setTraceLevel(traceLevel);
 
             // Get the server name from the code base:
             String hostName = getCodeBase().toString();

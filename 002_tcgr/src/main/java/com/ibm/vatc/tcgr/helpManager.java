@@ -112,8 +112,6 @@ public class helpManager implements KeyListener
  	 if (helpFrame==null)
    	 	buildFrame();	
 	
-  		String sName = "";
-  		
 		String theURL;
 		if (sBase == null || sBase.equals(""))
 			theURL = sSpecific;

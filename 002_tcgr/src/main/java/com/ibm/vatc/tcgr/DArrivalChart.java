@@ -44,19 +44,19 @@ public class DArrivalChart extends AbstractChart
 		if ( (url.charAt(url.length()-1 ) != '/') 
 		  && (global.getProperty("v301Context",null) != null ) )
 		{
-		 url = new StringBuffer(String.valueOf(url)).append((String)global.getProperty("v301Context")).toString();
+		 url = url + (String)global.getProperty("v301Context");
 		}
 	
 		model = new XMLDateModel("DArrival",
 								 url,
-		 						 (String)global.getProperty(new StringBuffer(String.valueOf(name)).append("StartDate").toString(),null));	 						 		
-		String where = (String)global.getProperty(new StringBuffer(String.valueOf(name)).append("Where").toString());
+		 						 (String)global.getProperty(name + "StartDate",null));	 						 		
+		String where = (String)global.getProperty(name + "Where");
 		if((where != null) && (!where.equals(""))
-			&& (!where.equals(new StringBuffer(String.valueOf(name)).append("Where").toString())))
+			&& (!where.equals(name + "Where")))
 			model.setQuery(where);
-		String startDate = (String)global.getProperty(new StringBuffer(String.valueOf(name)).append("StartDate").toString(),null);
+		String startDate = (String)global.getProperty(name + "StartDate",null);
 		if((startDate != null) && (!startDate.equals(""))
-			&& (!startDate.equals(new StringBuffer(String.valueOf(name)).append("StartDate").toString())))
+			&& (!startDate.equals(name + "StartDate")))
 			model.setStartDate(startDate);
  
 		// then setup the property editor, which uses the model...
@@ -160,7 +160,7 @@ public class DArrivalChart extends AbstractChart
 			chart = new Chart(sa,0,dataModel); 
 		}
 		dataModel.setName((String)global.getProperty(
-			new StringBuffer(String.valueOf(getName())).append("Title").toString() ) );
+			getName() + "Title" ) );
 		chart.setData(dataModel);
 		
 		dataModel.setRowLabel(global.getMessage("Sev1"), 0);

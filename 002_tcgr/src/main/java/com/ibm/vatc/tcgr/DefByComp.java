@@ -70,10 +70,10 @@ public class DefByComp
       try { sev = Integer.parseInt(ss);}
 	   	catch (NumberFormatException nfe)
 	   	{
-	   		System.out.println(new StringBuffer(String.valueOf(global.getMessage("Parsing_error_near_line__")))
-	   	 .append(lineCount).toString());
-	   		System.out.println(new StringBuffer(String.valueOf(global.getMessage("Can't_parse_'")))
-	   	 .append(line).append("'").toString());
+	   		System.out.println(global.getMessage("Parsing_error_near_line__")
+	   	 + lineCount);
+	   		System.out.println(global.getMessage("Can't_parse_'")
+	   	 + line + "'");
 	   	}
 
 	   	if(!c.startsWith(cid.substring(0,2) )) // check first 2 chars of NMTOKEN

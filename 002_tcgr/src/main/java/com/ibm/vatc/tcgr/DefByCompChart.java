@@ -39,7 +39,7 @@ public class DefByCompChart extends AbstractChart
 		// First setup data model, which is responsible for building
 		// the HTTP request.....<c=..&URL=..&asf=..>
 		String url = getURL();
-		if(url.equals(new StringBuffer(String.valueOf(name)).append("URL").toString()) )
+		if(url.equals(name + "URL") )
 			url = "http://localhost/d/java/tcgr/dbyc.data";
 	
 		model = new RawModel("DefByComp",url);
@@ -94,7 +94,7 @@ public class DefByCompChart extends AbstractChart
 		}
 		dataModel = new DataAdaptor(4,rawData.size() );
 		dataModel.setName((String)global.getProperty(
-			new StringBuffer(String.valueOf(getName())).append("Title").toString()));
+			getName() + "Title"));
 		dataModel.setRowLabel(global.getMessage("Sev1"), 0);
 		dataModel.setRowLabel(global.getMessage("Sev2"), 1);
 		dataModel.setRowLabel(global.getMessage("Sev3"), 2);
